@@ -1,0 +1,6 @@
+package com.privenor.mop.task;
+
+public interface BindBankAccountListener
+{
+	public void done(int result);
+}
