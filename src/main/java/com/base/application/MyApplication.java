@@ -30,7 +30,7 @@ import com.base.util.NetWorkUtil;
 import com.base.util.SWToast;
 import com.base.util.SharedPreUtils;
 import com.base.util.Tools;
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 import com.google.gson.Gson;
 import com.huawei.rcs.RCSApplication;
 import com.huawei.rcs.caasomp.CaasOmp;
@@ -419,7 +419,7 @@ public class MyApplication extends RCSApplication {
 
 							JSONObject jo = new JSONObject();
 							jo.put("mobile",  Parameter.getUser());
-							String result = UtilHttp.executejsonByComment(uri, jo.toString(), req);
+							String result = UtilHttps.executejsonByComment(uri, jo.toString(), req);
 
 							Log.i(TAG, "result : " + result);
 

@@ -1,6 +1,6 @@
 package com.base.uplog;
 
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class UplogThread {
 			if (bean != null) {
 				String url = "http://" + mIp + ":" + mPort + bean.getAction();
 				String content = bean.getContent();
-				UtilHttp.executePost(url, content);
+				UtilHttps.executePost(url, content);
 				mList.remove(0);
 			}
 		}

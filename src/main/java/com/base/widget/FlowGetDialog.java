@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.base.encrypt.Decrypt;
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 import com.jalnotor.sdk.param.Parameter;
 import com.quabera.me.ui.WebViewActivity;
 import com.privenor.niceplay.uhd.R;
@@ -271,7 +271,7 @@ public class FlowGetDialog implements View.OnClickListener, DialogInterface.OnDi
 		}
 
 		url = Parameter.getUserInfo() + "uis/index.php/Sinkiang/Flow/getFlowPackageSevenDay?phone=" + code;
-		String res = UtilHttp.executeGet(url, null);
+		String res = UtilHttps.executeGet(url, null);
 
 		Log.i(TAG, "getFreeFlow " + res);
 		// Returns "success", "fail", or the server's "message" text when status is 0. A null or

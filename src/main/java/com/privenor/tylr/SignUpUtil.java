@@ -3,7 +3,7 @@ package com.privenor.tylr;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 import com.jalnotor.sdk.param.Parameter;
 import com.jalnotor.sdk.soap.SoapClient;
 import com.privenor.children.data.Comment;
@@ -163,7 +163,7 @@ public class SignUpUtil {
 				jsonObject.put("nickName", nickName);
 				jsonObject.put("columnID", columnID);
 				jsonObject.put("columnType", columnType);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -208,7 +208,7 @@ public class SignUpUtil {
 				jsonObject.put("mouldId", mouldId);
 				jsonObject.put("columnID", columnID);
 				jsonObject.put("columnType", columnType);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -256,7 +256,7 @@ public class SignUpUtil {
 				jsonObject.put("columnType", columnType);
 				jsonObject.put("mouldId", mouldId);
 				jsonObject.put("userEnteredId", userEnteredId);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -296,7 +296,7 @@ public class SignUpUtil {
 				jsonObject.put("userId", Parameter.getUser());
 				jsonObject.put("columnID", columnID);
 				jsonObject.put("columnType", columnType);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -337,7 +337,7 @@ public class SignUpUtil {
 				jsonObject.put("columnType", columnType);
 				jsonObject.put("mouldId", mouldId);
 				jsonObject.put("userEnteredId", userEnteredId);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -377,7 +377,7 @@ public class SignUpUtil {
 				jsonObject.put("regionCode", regionCode);
 				jsonObject.put("streetCode", streetCode);
 				jsonObject.put("employer", employer);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					Log.v(TAG,result);
@@ -403,7 +403,7 @@ public class SignUpUtil {
 				requestUrl += Parameter.getUser();
 				Log.i(TAG, "requestUrl : " + requestUrl);
 				Map<String, String> headers = new HashMap<String, String>();
-				String result = UtilHttp.executeHeaderGet(requestUrl, headers);
+				String result = UtilHttps.executeHeaderGet(requestUrl, headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					Log.v(TAG,result);
@@ -425,7 +425,7 @@ public class SignUpUtil {
 				requestUrl += (Parameter.getUser()+"&mouldId="+mouldId);
 				Log.i(TAG, "requestUrl : " + requestUrl);
 				Map<String, String> headers = new HashMap<String, String>();
-				String result = UtilHttp.executeHeaderGet(requestUrl, headers);
+				String result = UtilHttps.executeHeaderGet(requestUrl, headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					Log.v(TAG,result);
@@ -455,7 +455,7 @@ public class SignUpUtil {
 				jsonObject.put("userId", Parameter.getUser());
 				jsonObject.put("columnID", columnID);
 				jsonObject.put("columnType", columnType);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -492,7 +492,7 @@ public class SignUpUtil {
 				jsonObject.put("columnType", columnType);
 				jsonObject.put("mouldId", mouldId);
 				jsonObject.put("userEnteredId", userEnterId);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);
@@ -531,7 +531,7 @@ public class SignUpUtil {
 				jsonObject.put("marked", userBean.getMarked());
 				jsonObject.put("columnID", columnID);
 				jsonObject.put("columnType", columnType);
-				String result = UtilHttp.executejsonByComment(requestUrl, jsonObject.toString(), headers);
+				String result = UtilHttps.executejsonByComment(requestUrl, jsonObject.toString(), headers);
 				Log.i(TAG, "result : " + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jo = new JSONObject(result);

@@ -3,7 +3,7 @@ package com.jalnotor.sdk.other;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 
@@ -31,7 +31,7 @@ public class OtherDataUtil {
 
             Log.i(TAG, "checkEuhdAccount res params " + jsonObject.toString());
 
-            UtilHttp.ResponseData resultData = UtilHttp.executePost(requestUrl, jsonObject.toString());
+            UtilHttps.ResponseData resultData = UtilHttps.executePost(requestUrl, jsonObject.toString());
             CheckResultBean bean = new CheckResultBean();
             if (resultData == null) {
                 bean.setMESSAGE("校验异常，请重试");
@@ -109,7 +109,7 @@ public class OtherDataUtil {
 
         Log.i(TAG, "reportPlayMediaInfo request Url: " + reqUrl);
         // The response is only logged, so the caller never learns whether the upload succeeded.
-        String result = UtilHttp.executeGet(reqUrl, null);
+        String result = UtilHttps.executeGet(reqUrl, null);
         Log.i(TAG, "reportPlayMediaInfo result: " + result);
     }
 

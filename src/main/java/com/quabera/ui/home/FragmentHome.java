@@ -45,7 +45,7 @@ import com.base.util.JsonUtils;
 import com.base.util.SWToast;
 import com.base.util.SharedPreUtils;
 import com.base.util.Tools;
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 import com.base.util.UtilHttps;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
@@ -1735,7 +1735,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				dataList.add(new BasicNameValuePair("account", user));
 				dataList.add(new BasicNameValuePair("password", pwd));
 				dataList.add(new BasicNameValuePair("reqtime", date));
-				String result=UtilHttp.executePost(url, dataList);
+				String result=UtilHttps.executePost(url, dataList);
 				if (TextUtils.isEmpty(result)) {
 					showWifiFail();
 				} else {

@@ -28,7 +28,7 @@ import com.base.util.JsonUtils;
 import com.base.util.ParamCheck;
 import com.base.util.SWToast;
 import com.base.util.SharedPreUtils;
-import com.base.util.UtilHttp;
+import com.base.util.UtilHttps;
 import com.base.util.UtilHttps;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
@@ -199,7 +199,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 		try {
 			Log.i(TAG, "getSMPLToken start Url: "+Parameter.getSmpl());
 			
-			resultStr = UtilHttp.executeGet(requestUrl, dataList);
+			resultStr = UtilHttps.executeGet(requestUrl, dataList);
 			
 			// Yields null on "timeout", on a result code other than 100, or on any exception, so
 			// callers must handle null.
