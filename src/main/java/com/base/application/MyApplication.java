@@ -83,7 +83,7 @@ import com.quabera.base.multiscreen.MultiscreenUtil;
 import com.quabera.data.home.PhoneLocationBean;
 import com.quabera.jpush.ActivityStackManager;
 import com.quabera.ui.homesick.BAMService;
-import com.quabera.ui.homesick.CallInActivity;
+import com.quabera.ui.homesick.CallActivity;
 import com.quabera.ui.homesick.ContactBean;
 import com.quabera.ui.homesick.calllog.db.CallLogDBManager;
 import com.quabera.ui.me.LoginActivity;
@@ -583,7 +583,7 @@ public class MyApplication extends RCSApplication {
 			CallSession session = (CallSession) intent.getSerializableExtra("call_session");
 			Log.i(TAG, "callInvitationReceiver onReceive session getType " + session.getType());
 			if(session.getType() != 2) {
-				Intent mIntent = new Intent(context, CallInActivity.class);
+				Intent mIntent = new Intent(context, CallActivity.class);
 				mIntent.putExtra("session_id", session.getSessionId());
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(mIntent);

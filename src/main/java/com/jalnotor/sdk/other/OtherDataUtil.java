@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.base.util.UtilHttps;
-import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 
 import org.json.JSONObject;
@@ -14,13 +13,13 @@ public class OtherDataUtil {
     private static final String TAG = "OtherDataUtil";
 
     /**
-     * Posts MainSn, ReturnCode and Message as a JSON body to smplAdress + "euhd/validate". A
+     * Posts MainSn, ReturnCode and Message as a JSON body to the SMPL setting + "euhd/validate". A
      * missing response, a non-200 status or a code other than 100 each yield a bean with the
      * generic retry message. Null is returned only when an exception is thrown while building,
      * sending or parsing.
      */
     public static CheckResultBean checkEuhdAccount(String mainSn, String returnCode, String message) {
-        String requestUrl = DefaultParam.smplAdress + "euhd/validate";
+        String requestUrl = Parameter.getSmpl() + "euhd/validate";
         Log.i(TAG, "checkEuhdAccount request Url: " + requestUrl);
 
         try {

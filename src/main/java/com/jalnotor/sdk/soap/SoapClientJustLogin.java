@@ -76,9 +76,9 @@ public class SoapClientJustLogin {
 
 	private long mLoginSuccesTimeUtcMs;
     // 保持登录时用(从服务器返回的数据中解析出)
-    private String EPGX = "203.0.113.212:8080";
-    private String FILES = "203.0.113.141:8083";
-    public String MPS = "203.0.113.212:8443";
+    private String EPGX = Parameter.get("epgx") != null ? Parameter.get("epgx") : "203.0.113.212:8080";
+    private String FILES = Parameter.get("files") != null ? Parameter.get("files") : "203.0.113.141:8083";
+    public String MPS = Parameter.get("mps") != null ? Parameter.get("mps") : "203.0.113.212:8443";
     public String SMPIHTTPS = "https://itv.example:8443";
     private Object mSyncObj = new Object(); // 同步锁
     private long mSleepTime = SLEEP_LOGIN_FAIL;
@@ -194,8 +194,8 @@ public class SoapClientJustLogin {
         // OIS servers are '|'-separated. The first one is used until switchOCS moves on.
         mInstance.oisList = mInstance.oisStr.split("[|]");
         mInstance.curOisIdx = 0;
-        mInstance.monitorThread.start();
         mInstance.runFlag = true;
+        mInstance.monitorThread.start();
         return true;
     }
     

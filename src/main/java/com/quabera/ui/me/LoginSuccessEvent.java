@@ -1,0 +1,5 @@
+package com.quabera.ui.me;
+
+/** Posted on EventBus when a user logged in by hand. */
+public class LoginSuccessEvent {
+}

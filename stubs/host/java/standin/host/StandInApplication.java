@@ -1,0 +1,71 @@
+/*
+ * The app as this host installs it: before MyApplication starts, the platform stand-in is running
+ * (one per JVM) and the app's settings file points every server address at it, as a fresh install
+ * configured for this machine would be. Robolectric creates it in place of MyApplication
+ * (robolectric.properties); a subclass may name a stored account to start with.
+ */
+package standin.host;
+
+import com.base.application.MyApplication;
+import com.jalnotor.sdk.param.Parameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+import standin.server.PlatformServer;
+
+public class StandInApplication extends MyApplication {
+	private static PlatformServer mServer;
+
+	public static synchronized PlatformServer server() {
+		if (mServer == null) {
+			try {
+				mServer = new PlatformServer(0, 0).start();
+			} catch (Exception e) {
+				throw new IllegalStateException("stand-in server did not start", e);
+			}
+		}
+		return mServer;
+	}
+
+	/** The account the app finds saved at start; null for a guest. */
+	protected String[] savedAccount() {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		writeSettings(getCacheDir(), savedAccount());
+		super.onCreate();
+	}
+
+	/** Writes the settings file that Parameter.init reads, with every address on the stand-in. */
+	public static void writeSettings(File dir, String[] account) {
+		PlatformServer server = server();
+		String http = server.httpAddress();
+		Properties p = new Properties();
+		p.setProperty("ois", server.httpsAddress());
+		p.setProperty("epgs", http);
+		p.setProperty("epgx", http);
+		p.setProperty("files", http);
+		p.setProperty("mps", http);
+		p.setProperty("trs", http);
+		p.setProperty("rms", http);
+		p.setProperty("smpl", "http://" + http + "/smpapi/");
+		p.setProperty("user_info", "http://" + http + "/");
+		p.setProperty("function_guide", "http://" + http + "/");
+		p.setProperty("upgrade_url", "http://" + http + "/upgrades/uhd/android-phone/config.ini?");
+		if (account != null) {
+			p.setProperty("user", account[0]);
+			p.setProperty("password", account[1]);
+		}
+		dir.mkdirs();
+		try (OutputStream out = new FileOutputStream(new File(dir, Parameter.FILE_NAME))) {
+			p.store(out, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

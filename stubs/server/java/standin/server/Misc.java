@@ -1,0 +1,118 @@
+/*
+ * The platform stand-in's smaller servers: SMPL (account checks), the file server (uploads), the
+ * multiscreen server (set-top boxes) and the log servers, which keep what they receive.
+ */
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.server.PlatformServer.Request;
+import standin.server.PlatformServer.Response;
+
+final class Misc {
+	private Misc() {
+	}
+
+	static Response route(Store store, Request req) throws Exception {
+		String p = req.path;
+		if (p.startsWith("/logs/") || p.startsWith("/clent/info/")) {
+			store.logs.add(new String[] { p, req.text() });
+			return Response.text(200, "ok");
+		}
+		if (p.startsWith("/multiscreen/")) {
+			return multiscreen(store, req);
+		}
+		switch (p) {
+		case "/smpapi/euhd/validate": {
+			JsonObject body = Routes.body(req);
+			if (!body.has("MainSn") || body.get("MainSn").getAsString().isEmpty()) {
+				return Routes.coded(400, null);
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("RETURNCODE", "0");
+			data.addProperty("MESSAGE", "宽带账号校验通过：" + body.get("MainSn").getAsString());
+			JsonObject o = new JsonObject();
+			o.addProperty("code", 100);
+			o.addProperty("data", data.toString());
+			return Routes.json(o);
+		}
+		case "/files/server": {
+			if (store.user(req.q("user")) == null) {
+				return Routes.coded(404, null);
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("url", "http://" + store.httpAddress + "/files/upload");
+			data.addProperty("token", store.newToken("up"));
+			return Routes.coded(100, data);
+		}
+		case "/files/upload":
+			if (store.user(req.q("user")) == null || req.body.length == 0) {
+				return Response.text(400, null);
+			}
+			store.uploads.add(new Object[] { req.q("user"), req.q("kind"), req.q("name"), req.q("title"), req.body });
+			return Routes.coded(100, null);
+		default:
+			return null;
+		}
+	}
+
+	/** Boxes are the catalogue's stbs; their control address is the stand-in itself. */
+	private static Response multiscreen(Store store, Request req) {
+		JsonObject body = Routes.body(req);
+		String user = req.q("user") != null ? req.q("user") : body.has("user") ? body.get("user").getAsString() : null;
+		String stb = req.q("stbid") != null ? req.q("stbid") : body.has("stbid") ? body.get("stbid").getAsString() : null;
+		synchronized (store.bindings) {
+			switch (req.path) {
+			case "/multiscreen/stbid": {
+				JsonObject o = new JsonObject();
+				o.addProperty("stbid", store.bindings.getOrDefault(user, ""));
+				return Routes.json(o);
+			}
+			case "/multiscreen/server": {
+				String bound = store.bindings.get(user);
+				if (bound == null) {
+					return Response.text(402, "{}");
+				}
+				JsonObject o = new JsonObject();
+				o.addProperty("StbUseId", bound);
+				o.addProperty("ip", "127.0.0.1");
+				o.addProperty("port", Integer.parseInt(store.httpAddress.substring(store.httpAddress.indexOf(':') + 1)));
+				return Routes.json(o);
+			}
+			case "/multiscreen/bind":
+				if (user == null || store.user(user) == null || !knownStb(store, stb)) {
+					return Response.text(402, "{}");
+				}
+				if (stb.equals(store.bindings.get(user))) {
+					return Response.text(401, "{}");
+				}
+				store.bindings.put(user, stb);
+				return Response.text(200, "{}");
+			case "/multiscreen/unbind":
+				if (stb == null || !stb.equals(store.bindings.get(user))) {
+					return Response.text(401, "{}");
+				}
+				store.bindings.remove(user);
+				return Response.text(200, "{}");
+			default:
+				return Response.text(404, "{}");
+			}
+		}
+	}
+
+	private static boolean knownStb(Store store, String stb) {
+		for (JsonElement e : store.catalogue.getAsJsonArray("stbs")) {
+			if (e.getAsJsonObject().get("stbid").getAsString().equals(stb)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static String text(byte[] body) {
+		return new String(body, StandardCharsets.UTF_8);
+	}
+}
