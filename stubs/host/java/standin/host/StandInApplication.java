@@ -30,9 +30,10 @@ public class StandInApplication extends MyApplication {
 		return mServer;
 	}
 
-	/** The account the app finds saved at start; null for a guest. */
+	/** The account the app finds saved at start: -Dstandin.account=user:password, or null for a guest. */
 	protected String[] savedAccount() {
-		return null;
+		String account = System.getProperty("standin.account");
+		return account == null || !account.contains(":") ? null : account.split(":", 2);
 	}
 
 	@Override

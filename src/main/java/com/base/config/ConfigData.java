@@ -34,6 +34,10 @@ public class ConfigData {
 		mValues.put("Loginremind_no_regis_title", value);
 	}
 
+	public String getLoginremind_no_regis_title() {
+		return mValues.get("Loginremind_no_regis_title");
+	}
+
 	public void setLoginremind_dx_auto_title(String value) {
 		mValues.put("Loginremind_dx_auto_title", value);
 	}
