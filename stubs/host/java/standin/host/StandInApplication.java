@@ -54,6 +54,8 @@ public class StandInApplication extends MyApplication {
 		p.setProperty("mps", http);
 		p.setProperty("trs", http);
 		p.setProperty("rms", http);
+		p.setProperty("rtmp", "rtmp://" + http);
+		p.setProperty("wifi_auth", "http://" + http);
 		p.setProperty("smpl", "http://" + http + "/smpapi/");
 		p.setProperty("user_info", "http://" + http + "/");
 		p.setProperty("function_guide", "http://" + http + "/");

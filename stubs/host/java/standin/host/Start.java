@@ -175,7 +175,9 @@ public class Start {
 			}
 			ShadowActivity shadow = shadowOf(top.activity());
 			ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-			Intent next = forResult != null ? forResult.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			// Each start is listed twice (with and without its request code): take it from both.
+			Intent plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = forResult != null ? forResult.intent : plain;
 			if (next != null) {
 				if (next.getComponent() != null) {
 					start(next, top, forResult != null ? forResult.requestCode : -1);

@@ -62,6 +62,8 @@ final class Epgs {
 			return rcmbModel(store, req);
 		case "/rcmb/v3/get":
 			return rcmbV3(store, req);
+		case "/search/hotkeys":
+			return Routes.json(store.catalogue.get("hotkeys"));
 		case "/ad/list":
 			return Response.text(200, "[]");
 		case "/channel/location/list":

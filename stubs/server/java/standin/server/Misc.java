@@ -7,12 +7,23 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.server.PlatformServer.Request;
 import standin.server.PlatformServer.Response;
 
 final class Misc {
+	/** The key the app and the Wi-Fi portal share. */
+	private static final byte[] PORTAL_KEY = "ENCRYPT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+
 	private Misc() {
 	}
 
@@ -37,6 +48,28 @@ final class Misc {
 			JsonObject o = new JsonObject();
 			o.addProperty("code", 100);
 			o.addProperty("data", data.toString());
+			return Routes.json(o);
+		}
+		case "/smpapi/users/v2/ctwap/checkAccount": {
+			JsonObject body = Routes.body(req);
+			JsonObject user = store.userByMobile(body.has("userId") ? body.get("userId").getAsString() : null);
+			boolean ok = user != null && body.has("password") && user.get("password").getAsString().equals(body.get("password").getAsString());
+			JsonObject o = new JsonObject();
+			o.addProperty("code", ok ? 100 : 101);
+			return Routes.json(o);
+		}
+		case "/auth/applogin.do": {
+			// The Wi-Fi portal: account and password come AES-encrypted (as the app's SignatureUtil does).
+			Map<String, String> form = new HashMap<>();
+			for (String pair : req.text().split("&")) {
+				String[] kv = pair.split("=", 2);
+				form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+			}
+			JsonObject user = store.userByMobile(portalField(form.get("account")));
+			boolean ok = form.get("uuid") != null && !form.get("uuid").isEmpty() && user != null
+					&& user.get("password").getAsString().equals(portalField(form.get("password")));
+			JsonObject o = new JsonObject();
+			o.addProperty("message", ok ? "认证成功，已连接Wi-Fi" : "账号或密码错误");
 			return Routes.json(o);
 		}
 		case "/files/server": {
@@ -83,7 +116,7 @@ final class Misc {
 				return Routes.json(o);
 			}
 			case "/multiscreen/bind":
-				if (user == null || store.user(user) == null || !knownStb(store, stb)) {
+				if (user == null || store.user(user) == null && store.userByMobile(user) == null || !knownStb(store, stb)) {
 					return Response.text(402, "{}");
 				}
 				if (stb.equals(store.bindings.get(user))) {
@@ -91,6 +124,28 @@ final class Misc {
 				}
 				store.bindings.put(user, stb);
 				return Response.text(200, "{}");
+			case "/multiscreen/box/play":
+			case "/multiscreen/box/key": {
+				if (stb == null || !stb.equals(store.bindings.get(user))) {
+					return Response.text(401, "{}");
+				}
+				JsonObject box = store.boxes.computeIfAbsent(stb, k -> new JsonObject());
+				if (req.path.endsWith("/play")) {
+					for (String k : new String[] { "hd", "sd", "seek" }) {
+						box.add(k, body.get(k));
+					}
+					box.addProperty("state", "playing");
+				} else {
+					String key = body.get("key").getAsString();
+					box.addProperty("last_key", key);
+					if (key.equals("play") || key.equals("pause") || key.equals("stop")) {
+						box.addProperty("state", key.equals("play") ? "playing" : key.equals("pause") ? "paused" : "stopped");
+					} else if (key.equals("seek")) {
+						box.add("seek", body.get("value"));
+					}
+				}
+				return Response.text(200, "{}");
+			}
 			case "/multiscreen/unbind":
 				if (stb == null || !stb.equals(store.bindings.get(user))) {
 					return Response.text(401, "{}");
@@ -100,6 +155,16 @@ final class Misc {
 			default:
 				return Response.text(404, "{}");
 			}
+		}
+	}
+
+	private static String portalField(String base64) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(PORTAL_KEY), "AES"));
+			return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 

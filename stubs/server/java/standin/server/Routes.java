@@ -22,6 +22,11 @@ final class Routes {
 
 	static Response route(Store store, Request req) throws Exception {
 		String p = req.path;
+		for (String down : store.unavailable) {
+			if (p.contains(down)) {
+				return Response.text(503, "unavailable");
+			}
+		}
 		if (p.startsWith("/ois/")) {
 			return Ois.route(store, req);
 		}

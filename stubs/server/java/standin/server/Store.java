@@ -16,9 +16,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 	public String httpAddress;
@@ -52,6 +54,10 @@ public class Store {
 	public final List<Object[]> uploads = Collections.synchronizedList(new ArrayList<>());
 	/** Set-top box bound to each user. */
 	public final Map<String, String> bindings = new HashMap<>();
+	/** What each box does after the phone's commands: hd, sd, seek, state and the keys it got. */
+	public final Map<String, JsonObject> boxes = new HashMap<>();
+	/** Paths (or parts of them) that answer 503, to try the app's error paths. */
+	public final Set<String> unavailable = Collections.synchronizedSet(new HashSet<>());
 	/** Column sync numbers. */
 	public final Map<Integer, Integer> syncs = new HashMap<>();
 
@@ -102,6 +108,20 @@ public class Store {
 
 	public synchronized JsonObject user(String name) {
 		return name == null ? null : users.get(name);
+	}
+
+	/** The user with that mobile (a "ctwap" account name counts as its mobile). */
+	public synchronized JsonObject userByMobile(String mobile) {
+		if (mobile == null) {
+			return null;
+		}
+		String m = mobile.startsWith("ctwap") ? mobile.substring(5) : mobile;
+		for (JsonObject u : users.values()) {
+			if (m.equals(u.get("mobile").getAsString())) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	/** The user an EPGS token belongs to; the app's built-in guest tokens count as the guest. */

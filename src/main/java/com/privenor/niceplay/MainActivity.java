@@ -19,10 +19,12 @@ import com.base.widget.DialogPrompt;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 import com.privenor.niceplay.uhd.R;
+import com.quabera.ui.home.FragmentHome;
 import com.quabera.ui.home.HomeSwitch;
 import com.quabera.ui.home.ImgTextAdapter;
 import com.quabera.ui.home.ImgTextItem;
 import com.quabera.ui.me.LoginActivity;
+import com.quabera.ui.navigation.FragmentNavigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +93,14 @@ public class MainActivity extends ActivityBase implements HomeSwitch {
 
 	/** The fragment of a tab, or null while that tab has no page. */
 	private Fragment createTab(int index) {
-		return null;
+		switch (index) {
+		case 0:
+			return new FragmentHome();
+		case 1:
+			return new FragmentNavigation();
+		default:
+			return null;
+		}
 	}
 
 	@Override

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.jalnotor.sdk.param.Parameter;
 import com.privenor.niceplay.uhd.R;
+import com.privenor.player.SoftPlayer;
+import com.privenor.player.YoongooplayerListener;
 
 /**
  * Plays one stream on a SurfaceView created in code and added to mainGroup.
@@ -17,9 +20,9 @@ public class MutiPlayerActivity extends Activity{
 	
 	private SurfaceView surfaceView1;
 	private ViewGroup mainGroup;
-	private String mUrl = "rtmp://203.0.113.10:1935/123";
+	private String mUrl = (Parameter.get("rtmp") != null ? Parameter.get("rtmp") : "rtmp://203.0.113.10:1935") + "/123";
 	private SoftPlayer player;
-	private SunniplayerListener listener = new SunniplayerListener() {
+	private YoongooplayerListener listener = new YoongooplayerListener() {
 		
 		@Override
 		public void onVideoSizeChanged(int width, int height) {
@@ -67,7 +70,7 @@ public class MutiPlayerActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advise);
         
-        mainGroup = (ViewGroup) findViewById(R.animator.anim_bottom_alpha_enter);
+        mainGroup = (ViewGroup) findViewById(R.id.advise_layout);
         surfaceView1 = new SurfaceView(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.MATCH_PARENT,

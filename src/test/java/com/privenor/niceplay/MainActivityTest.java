@@ -30,6 +30,16 @@ import standin.Waits;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	/** The login prompt among the dialogs shown (the home tab shows its loading dialog too). */
+	private static Dialog loginPrompt() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(R.id.btn_yes) != null) {
+				return dialog;
+			}
+		}
+		throw new AssertionError("no login prompt");
+	}
+
 	@Test
 	public void aFreshInstallStartsLogsInTheGuestAndOffersTheLoginPrompt() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -38,7 +48,7 @@ public class MainActivityTest {
 
 		GridView bottom = (GridView) activity.findViewById(R.id.main_bottom);
 		assertEquals(5, bottom.getAdapter().getCount());
-		Dialog prompt = ShadowDialog.getLatestDialog();
+		Dialog prompt = loginPrompt();
 		assertTrue(prompt.isShowing());
 		prompt.findViewById(R.id.btn_yes).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -47,7 +57,7 @@ public class MainActivityTest {
 	@Test
 	public void thePromptHidesItselfAndTheFragmentHelpersAddAndRemove() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Dialog prompt = ShadowDialog.getLatestDialog();
+		Dialog prompt = loginPrompt();
 		assertTrue(prompt.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.DIALOG_HIDE_TIME));
 		assertFalse(prompt.isShowing());

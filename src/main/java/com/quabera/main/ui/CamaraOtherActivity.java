@@ -17,6 +17,7 @@ import com.base.qr.CaptureActivity;
 import com.base.util.SWToast;
 import com.base.util.SharedPreUtils;
 import com.quabera.video.monitor.utils.SystemValue;
+import com.jalnotor.sdk.param.Parameter;
 import com.privenor.niceplay.uhd.R;
 
 public class CamaraOtherActivity extends Activity implements View.OnClickListener{
@@ -185,7 +186,7 @@ public class CamaraOtherActivity extends Activity implements View.OnClickListene
 			bindView.setVisibility(View.GONE);
 			camaraLayout.setVisibility(View.VISIBLE);
 			// The stream path ends with the id, so "AB12" gives a URL ending in "/rtmp/AB12".
-			playUrl = "rtmp://203.0.113.10:1935/rtmp/" + qrStr;
+			playUrl = (Parameter.get("rtmp") != null ? Parameter.get("rtmp") : "rtmp://203.0.113.10:1935") + "/rtmp/" + qrStr;
 			Log.i(TAG, "playUrl---:"+playUrl);
 		}
 	}

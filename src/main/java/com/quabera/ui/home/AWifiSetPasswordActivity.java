@@ -21,6 +21,7 @@ import com.quabera.main.ui.UpLine;
 import com.quabera.me.ui.WebViewActivityForTianYuan;
 import com.quabera.ui.me.EccountUserInfo;
 import com.quabera.ui.me.LoginActivity;
+import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.privenor.niceplay.uhd.R;
 
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class AWifiSetPasswordActivity extends Activity implements View.OnClickLi
 		new Thread() {
 			public void run() {
 				try {
-					String url = "https://itv.example:8443/smpapi/users/v2/ctwap/checkAccount";
+					String url = SoapClientJustLogin.getSMPIHttps() + "/smpapi/users/v2/ctwap/checkAccount";
 					JSONObject data = new JSONObject();
 					data.put("userId", phone);
 					data.put("password", pwd);

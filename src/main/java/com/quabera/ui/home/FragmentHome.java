@@ -62,6 +62,7 @@ import com.jalnotor.sdk.media.MediaManager;
 import com.jalnotor.sdk.media.UrlBean;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
+import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.jalnotor.sdk.rcmb.RcmbBean;
 import com.jalnotor.sdk.rcmb.RcmbDataUtil;
 import com.jalnotor.sdk.rcmb.RcmbItemBean;
@@ -1429,7 +1430,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				@Override
 				public void run() {
 					try {
-						String requestUrl="https://itv.example:8443/smpapi/users/v2/ctwap/checkAccount";
+						String requestUrl=SoapClientJustLogin.getSMPIHttps()+"/smpapi/users/v2/ctwap/checkAccount";
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("userId", mobile);
 						jsonObject.put("password", ctPassword);
@@ -1720,7 +1721,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 		new Thread(){
 			@Override
 			public void run() {
-				String url="http://wifi-auth.example:8001/auth/applogin.do";
+				String url=(Parameter.get("wifi_auth") != null ? Parameter.get("wifi_auth") : "http://wifi-auth.example:8001")+"/auth/applogin.do";
 				String user=null;
 				String pwd=null;
 				try {

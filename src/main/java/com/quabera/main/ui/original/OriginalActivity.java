@@ -24,6 +24,7 @@ import com.jalnotor.sdk.category.CategoryManager;
 import com.jalnotor.sdk.column.ColumnBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.quabera.ui.home.ColumnAdapter;
 import com.quabera.ui.search.SearchActivity;
 import com.privenor.adapter.PagerAdapter;
 import com.privenor.niceplay.uhd.R;
