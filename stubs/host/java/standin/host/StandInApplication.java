@@ -9,6 +9,8 @@ package standin.host;
 import com.base.application.MyApplication;
 import com.jalnotor.sdk.param.Parameter;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -38,6 +40,8 @@ public class StandInApplication extends MyApplication {
 
 	@Override
 	public void onCreate() {
+		// The phone's media engine: every stream opens as an hour-long video, ready 100 ms after prepare.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
 		writeSettings(getCacheDir(), savedAccount());
 		super.onCreate();
 	}

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +158,8 @@ public class Start {
 	private void settle(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The looper's clock goes on with the time waited, so that delayed tasks come due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			follow();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);

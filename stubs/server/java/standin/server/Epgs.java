@@ -62,6 +62,8 @@ final class Epgs {
 			return rcmbModel(store, req);
 		case "/rcmb/v3/get":
 			return rcmbV3(store, req);
+		case "/play/url":
+			return playUrl(store, req);
 		case "/search/hotkeys":
 			return Routes.json(store.catalogue.get("hotkeys"));
 		case "/ad/list":
@@ -260,6 +262,27 @@ final class Epgs {
 		o.add("urls", paged.get("list"));
 		o.addProperty("pagecount", pageSize <= 0 ? 0 : paged.get("pagecount").getAsInt());
 		return o;
+	}
+
+	/**
+	 * The stream of a mop:// play address: paid titles (price > 0) are refused, as nobody has paid;
+	 * a live channel's time-shift (playseek) starts that many seconds back.
+	 */
+	private static Response playUrl(Store store, Request req) {
+		String mop = req.q("mop");
+		String[] path = mop == null || !mop.startsWith("mop://") ? new String[0] : mop.substring(6).split("[/?]");
+		JsonObject m = path.length < 2 ? null : store.media(path[0]);
+		if (m == null) {
+			return Response.text(200, "invalid mop");
+		}
+		if (Store.num(m, "price") > 0) {
+			return Response.text(200, "invalid unpaid");
+		}
+		String quality = mop.contains("quality=") ? mop.substring(mop.indexOf("quality=") + 8) : "2";
+		JsonObject o = new JsonObject();
+		o.addProperty("url", "http://" + store.httpAddress + "/stream/" + path[0] + "/" + path[1] + "_" + quality + ".ts"
+				+ (req.q("playseek") != null ? "?playseek=" + req.q("playseek") : ""));
+		return Routes.json(o);
 	}
 
 	private static Response mediaDetail(Store store, Request req) {

@@ -33,6 +33,17 @@ final class Misc {
 			store.logs.add(new String[] { p, req.text() });
 			return Response.text(200, "ok");
 		}
+		if (p.startsWith("/stream/")) {
+			// An empty MPEG transport stream: null packets only.
+			byte[] ts = new byte[188 * 4];
+			for (int i = 0; i < ts.length; i += 188) {
+				ts[i] = 0x47;
+				ts[i + 1] = 0x1F;
+				ts[i + 2] = (byte) 0xFF;
+				ts[i + 3] = 0x10;
+			}
+			return Response.bytes("video/mp2t", ts);
+		}
 		if (p.startsWith("/multiscreen/")) {
 			return multiscreen(store, req);
 		}
