@@ -104,10 +104,12 @@ final class Epgs {
 		}
 		String type = req.q("type");
 		String keyword = req.q("keyword");
+		// Without pid the column's top categories, with it the sub-categories of that one.
+		String pid = req.q("pid") == null ? "" : req.q("pid");
 		JsonArray out = new JsonArray();
 		for (JsonObject c : store.categories) {
 			if (Store.num(c, "columnId") != columnId || (type != null && !type.equals(Store.str(c, "type")))
-					|| (keyword != null && !Store.str(c, "title").contains(keyword))) {
+					|| (keyword != null && !Store.str(c, "title").contains(keyword)) || !pid.equals(Store.str(c, "pid"))) {
 				continue;
 			}
 			JsonObject o = c.deepCopy();
@@ -220,13 +222,18 @@ final class Epgs {
 		if (columnId != 0 && store.column(columnId) == null) {
 			return Response.text(200, "invalid columnid");
 		}
+		// A ranking column (type K) and the series-tracking column (type I) hold no titles of their
+		// own: the first ranks every on-demand title by plays, the second lists the series still airing.
+		String type = columnId == 0 ? "" : Store.str(store.column(columnId), "type");
+		boolean ranking = "K".equals(type);
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject m : store.media) {
-			if (matches(m, req)) {
+			if (ranking ? Store.num(m, "meta") != 0 && Store.num(m, "meta") != 20
+					: "I".equals(type) ? Store.num(m, "curSerial") < Store.num(m, "totalSerial") : matches(m, req)) {
 				found.add(m);
 			}
 		}
-		found.sort(order(req.q("sort")));
+		found.sort(order(ranking ? "popular" : req.q("sort")));
 		List<JsonElement> list = new ArrayList<>();
 		for (JsonObject m : found) {
 			list.add(summary(m));

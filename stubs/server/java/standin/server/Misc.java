@@ -44,6 +44,15 @@ final class Misc {
 			}
 			return Response.bytes("video/mp2t", ts);
 		}
+		if (p.startsWith("/news/")) {
+			// A news item's web page: its title and text.
+			JsonObject m = store.media(p.substring(6).replace(".html", ""));
+			if (m == null) {
+				return Response.text(404, "not found");
+			}
+			String html = "<html><body><h1>" + Store.str(m, "title") + "</h1><p>" + Store.str(m, "description") + "</p></body></html>";
+			return Response.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		}
 		if (p.startsWith("/multiscreen/")) {
 			return multiscreen(store, req);
 		}

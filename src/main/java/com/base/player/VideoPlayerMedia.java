@@ -152,6 +152,9 @@ public class VideoPlayerMedia implements YoongooplayerListener {
 							onPlayerEncounteredError();
 							return;
 						}
+						if (mPlayerListener != null) {
+							mPlayerListener.beforeStartPlay();
+						}
 						mSoftPlayer.startPlay(url);
 						if (second > 0) {
 							mSoftPlayer.seekTo(second * 1000);
@@ -168,15 +171,16 @@ public class VideoPlayerMedia implements YoongooplayerListener {
 		mMediaBean = null;
 		mUrlBean = null;
 		beforePlay(showLoading);
-		mSoftPlayer.startPlay(url);
-	}
-
-	protected void beforePlay(boolean showLoading) {
-		mFirstFrameOk = false;
-		mSavedSecond = -1;
 		if (mPlayerListener != null) {
 			mPlayerListener.beforeStartPlay();
 		}
+		mSoftPlayer.startPlay(url);
+	}
+
+	/** A new play begins: the engine is told once the stream address is known. */
+	protected void beforePlay(boolean showLoading) {
+		mFirstFrameOk = false;
+		mSavedSecond = -1;
 	}
 
 	/** The stream address of the episode; off the main thread. */
@@ -220,12 +224,13 @@ public class VideoPlayerMedia implements YoongooplayerListener {
 	public void stop() {
 		mPlayId++;
 		saveHistory(true);
+		mFirstFrameOk = false;
 		mSoftPlayer.stop();
 	}
 
-	/** The page went to the background: remember whether it played, and pause. */
+	/** The page went to the background: pause; onResume plays on whatever play had started, paused or not. */
 	public void onPause() {
-		mResumePlay = isPlaying();
+		mResumePlay = mFirstFrameOk;
 		saveHistory(true);
 		mSoftPlayer.pause();
 	}

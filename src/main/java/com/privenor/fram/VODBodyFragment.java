@@ -50,8 +50,8 @@ import com.jalnotor.sdk.media.MediaDataUtil;
 import com.jalnotor.sdk.media.MediaListBean;
 import com.jalnotor.sdk.media.MediaManager;
 import com.jalnotor.sdk.media.UrlBean;
-import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
+import com.jalnotor.sdk.soap.SoapClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.quabera.me.ui.WebViewActivity;
@@ -522,9 +522,9 @@ public class VODBodyFragment extends FragmentBase {
 								CategoryBean c = new CategoryBean();
 								c.setId(0);
 								c.setTitle(getResources().getString(R.string.media_all));
-								// The "all" thumbnail is built from the column id: IMAGE_URL + id
-								// + ".jpg".
-								String url_path = DefaultParam.IMAGE_URL+mColumnBean.getId()+".jpg";
+								// The "all" thumbnail is the column's picture on the current EPGS:
+								// /public/columns/ + id + ".jpg".
+								String url_path = "http://" + SoapClient.getEpgs() + "/public/columns/"+mColumnBean.getId()+".jpg";
 								c.setThumbnail(url_path);
 								Log.i(TAG, "All category Url : "+url_path);
 								bs.add(0, c);	

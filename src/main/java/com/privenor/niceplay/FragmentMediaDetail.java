@@ -21,6 +21,7 @@ import com.base.player.media.DetailProvider;
 import com.base.player.media.DetailUtil;
 import com.base.util.SWToast;
 import com.jalnotor.sdk.column.ColumnBean;
+import com.jalnotor.sdk.column.ColumnManager;
 import com.jalnotor.sdk.epg.EPGBean;
 import com.jalnotor.sdk.media.MediaBean;
 import com.jalnotor.sdk.media.MediaListBean;
@@ -183,7 +184,13 @@ public class FragmentMediaDetail extends FragmentBase {
 		protected MediaBean doInBackground(Void... params) {
 			MediaBean media = mMedia;
 			if (media == null && mColumn != null) {
-				MediaListBean list = MediaManager.get(mColumn.getId(), null, null, null, null, null, null, null, null, null,
+				// A column with sub-columns (the live root) shows its first sub-column's first media.
+				int columnId = mColumn.getId();
+				List<ColumnBean> children = ColumnManager.getByPid(columnId);
+				if (children != null && !children.isEmpty()) {
+					columnId = children.get(0).getId();
+				}
+				MediaListBean list = MediaManager.get(columnId, null, null, null, null, null, null, null, null, null,
 						"chnlnum", 0, 1, Parameter.getLanguage());
 				if (list == null || list.getList() == null || list.getList().isEmpty()) {
 					return null;

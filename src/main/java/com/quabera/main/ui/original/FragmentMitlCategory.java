@@ -29,8 +29,9 @@ import com.privenor.niceplay.uhd.R;
 import java.util.ArrayList;
 
 /**
- * The page of an original-videos tab whose column has sub-categories (extend type 1): the
- * categories in a strip, the chosen one's media in a grid, PAGE_SIZE more at each pull-up.
+ * The page of an original-videos tab whose category has sub-categories (extend type 1): the
+ * sub-categories in a strip, the chosen one's media in a grid, PAGE_SIZE more at each pull-up.
+ * Its ColumnBean is the tab's: the column in pid, the category in categoryId.
  */
 public class FragmentMitlCategory extends FragmentBase {
 	private static final int PAGE_SIZE = 12;
@@ -95,7 +96,7 @@ public class FragmentMitlCategory extends FragmentBase {
 		new AsyncTask<Void, Void, ArrayList<CategoryBean>>() {
 			@Override
 			protected ArrayList<CategoryBean> doInBackground(Void... params) {
-				return CategoryManager.get(mColumnBean.getId());
+				return CategoryManager.getByType(mColumnBean.getPid(), 2, mColumnBean.getCategoryId(), "");
 			}
 
 			@Override
@@ -121,11 +122,11 @@ public class FragmentMitlCategory extends FragmentBase {
 			mGrid.onRefreshComplete();
 			return;
 		}
-		final String category = mCategorys.isEmpty() ? null : String.valueOf(mCategorys.get(mCategoryIndex).getId());
+		final String category = mCategorys.isEmpty() ? mColumnBean.getCategoryId() : String.valueOf(mCategorys.get(mCategoryIndex).getId());
 		new AsyncTask<Void, Void, MediaListBean>() {
 			@Override
 			protected MediaListBean doInBackground(Void... params) {
-				return MediaDataUtil.get(mColumnBean.getId(), null, category, null, null, null, null, null, null, null, "sort", page,
+				return MediaDataUtil.get(mColumnBean.getPid(), null, category, null, null, null, null, null, null, null, "sort", page,
 						PAGE_SIZE, Parameter.getLanguage());
 			}
 
