@@ -20,23 +20,31 @@ import com.privenor.niceplay.uhd.R;
 public class SearchActivity extends ActivityBase implements View.OnClickListener {
 	public static EditText mEditSearch;
 	private int mColumnId;
+	/** The hot word shown in the empty bar, searched when the bar is left empty. */
+	private String mKey;
 	private FragmentResultSearch mResult;
+	private FragmentHomeSearch mHome;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		mEditSearch = (EditText) findViewById(R.id.search_edit);
-		String key = getIntent().getStringExtra("key");
-		if (!TextUtils.isEmpty(key)) {
-			mEditSearch.setHint(key);
+		mKey = getIntent().getStringExtra("key");
+		if (!TextUtils.isEmpty(mKey)) {
+			mEditSearch.setHint(mKey);
 		}
 		mColumnId = getIntent().getIntExtra("SERACH_COLUMNID", 0);
 		findViewById(R.id.search_back).setOnClickListener(this);
 		findViewById(R.id.search_go).setOnClickListener(this);
-		FragmentHomeSearch home = new FragmentHomeSearch();
-		home.setSearchColumnId(mColumnId);
-		MainActivity.addFragment(R.id.content, home, this);
+		showHome();
+	}
+
+	/** The search home, made anew so that it reads the history as it is now. */
+	private void showHome() {
+		mHome = new FragmentHomeSearch();
+		mHome.setSearchColumnId(mColumnId);
+		MainActivity.addFragment(R.id.content, mHome, this);
 	}
 
 	@Override
@@ -46,8 +54,8 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			return;
 		}
 		String word = mEditSearch.getText().toString().trim();
-		if (word.isEmpty()) {
-			word = mEditSearch.getHint() == null ? "" : mEditSearch.getHint().toString().trim();
+		if (word.isEmpty() && mKey != null) {
+			word = mKey.trim();
 		}
 		if (word.isEmpty()) {
 			SWToast.getToast().toast(R.string.search_empty, true);
@@ -57,6 +65,10 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		DBManager.getInstance(this).saveSearch(word);
 		if (mResult != null) {
 			MainActivity.removeFragment(mResult, this);
+		}
+		if (mHome != null) {
+			MainActivity.removeFragment(mHome, this);
+			mHome = null;
 		}
 		mResult = new FragmentResultSearch(word);
 		mResult.setSearchColumnId(mColumnId);
@@ -69,6 +81,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			if (!mResult.onKeyDown(keyCode)) {
 				MainActivity.removeFragment(mResult, this);
 				mResult = null;
+				showHome();
 			}
 			return true;
 		}
