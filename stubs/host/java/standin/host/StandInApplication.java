@@ -7,6 +7,7 @@
 package standin.host;
 
 import com.base.application.MyApplication;
+import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,10 +47,21 @@ public class StandInApplication extends MyApplication {
 		super.onCreate();
 	}
 
-	/** Writes the settings file that Parameter.init reads, with every address on the stand-in. */
+	/**
+	 * Writes the settings file that Parameter.init reads, with every address on the stand-in; the
+	 * defaults that the settings screen restores point at the stand-in too.
+	 */
 	public static void writeSettings(File dir, String[] account) {
 		PlatformServer server = server();
 		String http = server.httpAddress();
+		DefaultParam.ois = server.httpsAddress();
+		DefaultParam.epgs = http;
+		DefaultParam.rms = http;
+		DefaultParam.trs = http;
+		DefaultParam.smplAdress = "http://" + http + "/smpapi/";
+		DefaultParam.user_info = "http://" + http + "/";
+		DefaultParam.function_guide = "http://" + http + "/";
+		DefaultParam.upgrade_url = "http://" + http + "/upgrades/uhd/android-phone/config.ini?";
 		Properties p = new Properties();
 		p.setProperty("ois", server.httpsAddress());
 		p.setProperty("epgs", http);

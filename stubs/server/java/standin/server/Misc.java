@@ -70,6 +70,17 @@ final class Misc {
 			o.addProperty("data", data.toString());
 			return Routes.json(o);
 		}
+		case "/smpapi/token": {
+			if (req.q("clientid") == null || req.q("secret") == null) {
+				return Routes.coded(401, null);
+			}
+			JsonObject token = new JsonObject();
+			token.addProperty("access_token", store.newToken("smpl"));
+			store.smplTokens.add(token.get("access_token").getAsString());
+			return Routes.coded(100, token);
+		}
+		case "/smpapi/users/v2/ctwap/register":
+			return ctwapRegister(store, req);
 		case "/smpapi/users/v2/ctwap/checkAccount": {
 			JsonObject body = Routes.body(req);
 			JsonObject user = store.userByMobile(body.has("userId") ? body.get("userId").getAsString() : null);
@@ -176,6 +187,57 @@ final class Misc {
 				return Response.text(404, "{}");
 			}
 		}
+	}
+
+	/**
+	 * An eSurfing sign-in: the access token that the sign-in service handed out stands for one
+	 * phone account; its first sign-in here makes the app's account (flag "reg"), later ones find it.
+	 */
+	private static Response ctwapRegister(Store store, Request req) {
+		JsonObject reply = new JsonObject();
+		String smplToken = null;
+		for (Map.Entry<String, java.util.List<String>> h : req.headers.entrySet()) {
+			if (h.getKey().equalsIgnoreCase("ACCESS_TOKEN")) {
+				smplToken = h.getValue().get(0);
+			}
+		}
+		JsonObject body = Routes.body(req);
+		String accessToken = body.has("accessToken") ? body.get("accessToken").getAsString() : "";
+		if (smplToken == null || !store.smplTokens.contains(smplToken) || !accessToken.startsWith("ct")) {
+			reply.addProperty("success", false);
+			reply.addProperty("message", "天翼账号认证失败");
+			return Routes.json(reply);
+		}
+		String flag = "login";
+		JsonObject user = null;
+		synchronized (store) {
+			for (JsonObject u : store.users.values()) {
+				if (accessToken.equals(Store.str(u, "thirdpartId"))) {
+					user = u;
+				}
+			}
+			if (user == null) {
+				flag = "reg";
+				String mobile = String.format("189%08d", Math.abs(accessToken.hashCode()) % 100000000);
+				user = new JsonObject();
+				user.addProperty("user", "ctwap" + mobile);
+				user.addProperty("password", store.newToken("pw").substring(0, 10));
+				user.addProperty("mobile", mobile);
+				user.addProperty("nickName", "天翼用户");
+				user.addProperty("thirdpartId", accessToken);
+				store.users.put("ctwap" + mobile, user);
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("userId", Store.str(user, "user"));
+		data.addProperty("password", Store.str(user, "password"));
+		data.addProperty("mobile", Store.str(user, "mobile"));
+		data.addProperty("thirdpartId", accessToken);
+		data.addProperty("thirdpartChannel", "ctwap");
+		data.addProperty("thirdpartFlag", flag);
+		reply.addProperty("success", true);
+		reply.add("data", data);
+		return Routes.json(reply);
 	}
 
 	private static String portalField(String base64) {

@@ -32,6 +32,7 @@ final class Ois {
 		Map<String, String> f = fields(req.body);
 		switch (req.path) {
 		case "/ois/user/login":
+			store.loginHosts.add(req.host);
 			return login(store, f);
 		case "/ois/user/logout":
 			return Response.text(store.user(f.get("user")) == null ? 402 : 200, null);

@@ -40,6 +40,10 @@ public class Store {
 	public final Map<String, String> oisTokens = new HashMap<>();
 	/** EPX access token to user. */
 	public final Map<String, String> epxTokens = new HashMap<>();
+	/** The addresses (host:port) that logins were sent to, in order. */
+	public final List<String> loginHosts = Collections.synchronizedList(new ArrayList<>());
+	/** Access tokens that the SMPL handed out. */
+	public final Set<String> smplTokens = Collections.synchronizedSet(new HashSet<>());
 	/** Verification code sent to each mobile. */
 	public final Map<String, String> phoneCodes = new HashMap<>();
 	/** Wrong passwords in a row per user. */

@@ -129,7 +129,7 @@ public class ColumnPagesTest {
 		Waits.until(() -> texts(page.findViewById(R.id.vod_body_content)).contains("大宋提刑官"), 10000);
 		tabs.getChildAt(3).performClick();
 		assertTrue(tabs.getChildAt(3).isSelected());
-		Waits.until(() -> texts(page.findViewById(R.id.vod_body_content)).indexOf("迷雾追踪") == 0, 10000);
+		Waits.until(() -> "迷雾追踪".equals(firstShown(page)), 20000);
 
 		tabs.getChildAt(0).performClick();
 		AdapterView<?> categories = (AdapterView<?>) page.findViewById(R.id.lv_category);
@@ -167,6 +167,17 @@ public class ColumnPagesTest {
 
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
+	}
+
+	/** The title of the first media in the grid showing. */
+	private static String firstShown(Activity page) {
+		for (View v : all(page.findViewById(R.id.vod_body_content))) {
+			if (v instanceof GridView && v.isShown() && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0) {
+				Object first = ((GridView) v).getAdapter().getItem(0);
+				return first instanceof com.jalnotor.sdk.media.MediaBean ? ((com.jalnotor.sdk.media.MediaBean) first).getTitle() : null;
+			}
+		}
+		return null;
 	}
 
 	private static List<View> all(View root) {

@@ -54,7 +54,7 @@ public class DefaultParam {
 	 */
 	public static final String IMAGE_URL = "http://"
 				+ epgs + "/public/columns/";
-	public static final String trs = "203.0.113.44:9999";
+	public static String trs = "203.0.113.44:9999";
 	public static final String wlbitratemode = String.valueOf(0);//0-样片，2-低清标清，3-高清，4-蓝光//
 	public static final SoapBase.MiniProtocol MINI_PROTOCOL = SoapBase.MiniProtocol.HTTP;
 	public static final int MINI_COLUMNID = 88;// 所有节目 连看

@@ -1,8 +1,11 @@
 package com.jalnotor.sdk.soap;
 
+import com.base.application.MyApplication;
+
 /**
  * Request bodies for the OIS calls: an XML envelope whose Body holds one element named after the
- * call, with one child element per argument. Null arguments are sent empty.
+ * call, with one child element per argument. Null arguments are sent empty. A login carries the
+ * SMS code that the login screen keeps in MyApplication.logincode.
  */
 public class SoapBase {
 
@@ -13,7 +16,8 @@ public class SoapBase {
 	public static String getLoginEntity(String user, String password, String terminal_id, String terminal_type, String mac,
 			String netmode, String soft_ver, String hard_ver, String epg, String token) {
 		return envelope("login", "user", user, "password", password, "terminal_id", terminal_id, "terminal_type", terminal_type,
-				"mac", mac, "netmode", netmode, "soft_ver", soft_ver, "hard_ver", hard_ver, "epg", epg, "token", token);
+				"mac", mac, "netmode", netmode, "soft_ver", soft_ver, "hard_ver", hard_ver, "epg", epg, "token", token,
+				"verify_code", MyApplication.logincode);
 	}
 
 	public static String getLogoutEntity(String user, String terminal_id) {

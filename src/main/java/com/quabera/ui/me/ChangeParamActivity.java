@@ -177,7 +177,7 @@ public class ChangeParamActivity extends ActivityBase implements
 			Parameter.setOis(false, DefaultParam.ois);
 			Parameter.setEpgs(false, DefaultParam.epgs);
 			Parameter.setRms(false, DefaultParam.rms);
-			Parameter.set("trs", "203.0.113.10:9999");
+			Parameter.set("trs", DefaultParam.trs);
 			Parameter.setEpg(false, DefaultParam.epg);
 			Parameter.setSmpl(false, DefaultParam.smplAdress);
 			Parameter.setUserInfo(false, DefaultParam.user_info);

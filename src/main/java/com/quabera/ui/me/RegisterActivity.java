@@ -60,35 +60,12 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
 			finish();
 			break;
 		case R.id.code_get:
-			if (!ParamCheck.isPhone(mobile)) {
-				SWToast.getToast().toast(R.string.user_inputhint_invalid_phone, true);
-				return;
-			}
-			mBtnCodeGet.setEnabled(false);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					final boolean sent = SoapClient.getPhoneCode(mobile) == 200;
-					SWToast.getToast().toast(sent ? R.string.get_code_success : R.string.get_code_fail, true);
-					SWToast.getToast().getHandler().post(new Runnable() {
-						@Override
-						public void run() {
-							mBtnCodeGet.setEnabled(!sent);
-						}
-					});
-				}
-			}).start();
+			requestCode(mobile, mBtnCodeGet);
 			break;
 		case R.id.btn_register:
 			final String code = mEdtCode.getText().toString().trim();
 			final String pwd = mEdtPwd.getText().toString();
-			if (!ParamCheck.isPhone(mobile)) {
-				SWToast.getToast().toast(R.string.user_inputhint_invalid_phone, true);
-			} else if (TextUtils.isEmpty(code)) {
-				SWToast.getToast().toast(R.string.user_invalid_code, true);
-			} else if (!ParamCheck.isPwdLengthValid(pwd)) {
-				SWToast.getToast().toast(R.string.user_invalid_pwd, true);
-			} else {
+			if (checked(mobile, code, pwd)) {
 				submit(mobile, code, pwd);
 			}
 			break;
@@ -97,7 +74,54 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
 		}
 	}
 
+	/** Asks the OIS to text a code to the mobile; the button stays off once the code is sent. */
+	static void requestCode(final String mobile, final Button button) {
+		if (!ParamCheck.isPhone(mobile)) {
+			SWToast.getToast().toast(R.string.user_inputhint_invalid_phone, true);
+			return;
+		}
+		button.setEnabled(false);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final boolean sent = SoapClient.getPhoneCode(mobile) == 200;
+				SWToast.getToast().toast(sent ? R.string.get_code_success : R.string.get_code_fail, true);
+				SWToast.getToast().getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						button.setEnabled(!sent);
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** The form's own checks, each refusal told to the user. */
+	static boolean checked(String mobile, String code, String pwd) {
+		if (!ParamCheck.isPhone(mobile)) {
+			SWToast.getToast().toast(R.string.user_inputhint_invalid_phone, true);
+		} else if (TextUtils.isEmpty(code)) {
+			SWToast.getToast().toast(R.string.user_invalid_code, true);
+		} else if (!ParamCheck.isPwdLengthValid(pwd)) {
+			SWToast.getToast().toast(R.string.user_invalid_pwd, true);
+		} else {
+			return true;
+		}
+		return false;
+	}
+
 	protected void submit(final String mobile, final String code, final String pwd) {
+		register(mobile, code, pwd, new Runnable() {
+			@Override
+			public void run() {
+				setResult(RESULT_OK, new Intent().putExtra("RegisterUser", mobile).putExtra("RegisterPwd", pwd));
+				finish();
+			}
+		});
+	}
+
+	/** Registers the account on the OIS; registered runs on the main thread once it is. */
+	static void register(final String mobile, final String code, final String pwd, final Runnable registered) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -108,8 +132,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
 					public void run() {
 						if (res == 200) {
 							SWToast.getToast().toast(R.string.register_success, true);
-							setResult(RESULT_OK, new Intent().putExtra("RegisterUser", mobile).putExtra("RegisterPwd", pwd));
-							finish();
+							registered.run();
 						} else {
 							SWToast.getToast().toast(SoapErrorPrompt.errorRegister(res), true);
 						}
