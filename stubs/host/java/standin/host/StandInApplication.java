@@ -6,10 +6,19 @@
  */
 package standin.host;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
 import com.base.application.MyApplication;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -31,6 +40,30 @@ public class StandInApplication extends MyApplication {
 			}
 		}
 		return mServer;
+	}
+
+	/** The phone starts the app's own services when they are bound: here they are built and bound in place. */
+	@Override
+	public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+		final ComponentName name = service.getComponent();
+		if (name == null || !getPackageName().equals(name.getPackageName())) {
+			return super.bindService(service, conn, flags);
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+			final IBinder binder = Robolectric.buildService(type, service).create().get().onBind(service);
+			final ServiceConnection connection = conn;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					connection.onServiceConnected(name, binder);
+				}
+			});
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** The account the app finds saved at start: -Dstandin.account=user:password, or null for a guest. */

@@ -50,6 +50,14 @@ final class Epx {
 			data.addProperty("photo", Store.str(user, "photo"));
 			return Routes.coded(100, Routes.absolute(store, data));
 		}
+		case "/epgx/users/setInfo": {
+			JsonObject user = store.user(req.q("userId"));
+			if (user == null || req.q("nickName") == null || req.q("nickName").isEmpty()) {
+				return Routes.coded(404, null);
+			}
+			user.addProperty("nickName", req.q("nickName"));
+			return Routes.coded(100, null);
+		}
 		case "/epgx/users/getAreaCode": {
 			JsonObject user = store.user(body.has("mobile") ? body.get("mobile").getAsString() : null);
 			if (user == null || Store.str(user, "areaCode").isEmpty()) {

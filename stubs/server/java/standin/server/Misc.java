@@ -44,6 +44,15 @@ final class Misc {
 			}
 			return Response.bytes("video/mp2t", ts);
 		}
+		if (p.equals("/upgrades/uhd/android-phone/config.ini")) {
+			// The latest release, as key=value lines.
+			StringBuilder ini = new StringBuilder("[upgrade]\n");
+			for (Map.Entry<String, JsonElement> e : store.catalogue.getAsJsonObject("upgrade").entrySet()) {
+				String v = e.getValue().getAsString();
+				ini.append(e.getKey()).append('=').append(v.startsWith("/") ? "http://" + store.httpAddress + v : v).append('\n');
+			}
+			return Response.bytes("text/plain; charset=utf-8", ini.toString().getBytes(StandardCharsets.UTF_8));
+		}
 		if (p.startsWith("/news/")) {
 			// A news item's web page: its title and text.
 			JsonObject m = store.media(p.substring(6).replace(".html", ""));

@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -40,6 +41,21 @@ final class Ois {
 			return getCode(store, f.get("mobile"));
 		case "/ois/user/register":
 			return register(store, f);
+		case "/ois/user/orders": {
+			// Nobody pays here: every order the user asked for is listed unpaid.
+			JsonArray orders = new JsonArray();
+			synchronized (store.orders) {
+				for (String[] order : store.orders) {
+					if (order[0] != null && order[0].equals(req.q("user"))) {
+						JsonObject o = new JsonObject();
+						o.addProperty("product", order[1]);
+						o.addProperty("paid", false);
+						orders.add(o);
+					}
+				}
+			}
+			return Routes.json(orders);
+		}
 		case "/ois/user/subscribe":
 			store.orders.add(new String[] { f.get("user"), f.get("product_id") });
 			return Response.text(402, "unpaid");

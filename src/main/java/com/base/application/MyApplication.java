@@ -1029,6 +1029,7 @@ public class MyApplication extends RCSApplication {
 	        mDirtySizeB = 0L;
 	        mClearing = true;
 	        SWToast.getToast().toast(R.string.clearcache_begin, true);
+	        new Thread(mClearCacheRunnable).start();
 	    }
 	}
 	

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -72,7 +73,7 @@ public class SharedPreUtils {
      * @param context 需要上下文对象
      * @param map     需要保存的信息
      */
-    public static void saveConfig(Context context, HashMap<String, String> map) {
+    public static void saveConfig(Context context, Map<String, String> map) {
         // An empty map writes nothing. All entries go through one editor, so they are saved
         // together in a single commit.
         if (context == null || map == null || map.isEmpty()) {

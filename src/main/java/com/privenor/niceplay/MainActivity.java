@@ -23,6 +23,7 @@ import com.quabera.ui.home.FragmentHome;
 import com.quabera.ui.home.HomeSwitch;
 import com.quabera.ui.home.ImgTextAdapter;
 import com.quabera.ui.home.ImgTextItem;
+import com.quabera.ui.me.FragmentMe;
 import com.quabera.ui.me.LoginActivity;
 import com.quabera.ui.navigation.FragmentNavigation;
 
@@ -98,6 +99,8 @@ public class MainActivity extends ActivityBase implements HomeSwitch {
 			return new FragmentHome();
 		case 1:
 			return new FragmentNavigation();
+		case 4:
+			return new FragmentMe();
 		default:
 			return null;
 		}

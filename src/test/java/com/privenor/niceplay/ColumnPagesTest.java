@@ -129,7 +129,7 @@ public class ColumnPagesTest {
 		Waits.until(() -> texts(page.findViewById(R.id.vod_body_content)).contains("大宋提刑官"), 10000);
 		tabs.getChildAt(3).performClick();
 		assertTrue(tabs.getChildAt(3).isSelected());
-		Waits.until(() -> "迷雾追踪".equals(firstShown(page)), 20000);
+		Waits.until(() -> "迷雾追踪".equals(firstShown(page)), 10000);
 
 		tabs.getChildAt(0).performClick();
 		AdapterView<?> categories = (AdapterView<?>) page.findViewById(R.id.lv_category);

@@ -44,7 +44,7 @@ import com.base.util.SharedPreUtils;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
 import com.base.widget.CircleImageView;
-import com.base.widget.DialogPromptWhite;
+import com.base.widget.DialogPrompt;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 import com.jalnotor.sdk.userinfo.BitmapManager;
@@ -142,7 +142,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 
 	private CircleImageView mHeadImage = null;
 	private TextView mTvLogin = null;
-	private DialogPromptWhite mDialogPromptWhite = null;
+	private DialogPrompt mDialogPromptWhite = null;
 
 	private boolean isUnband = false;
 
@@ -166,7 +166,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 		if (mVRoot == null){
 			mVRoot = LayoutInflater.from(getActivity()).inflate(R.layout.uhd_mefragment, null);
 			ViewUtils.inject(this, mVRoot);
-			mDialogPromptWhite = DialogPromptWhite.create(getActivity(), getString(R.string.notice), getString(R.string.unbanding_notice), new DialogPromptWhite.DialogClickListener() {
+			mDialogPromptWhite = DialogPrompt.create(getActivity(), getString(R.string.notice), getString(R.string.unbanding_notice), new DialogPrompt.DialogClickListener() {
 
 				@Override
 				public void click(boolean yes) {
@@ -701,7 +701,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 							intent.setData(url);
 							startActivity(intent);
 						} else
-							DialogPromptWhite.create(getActivity(), "", qrStr, null, true).show();
+							DialogPrompt.create(getActivity(), "", qrStr, null, true).show();
 					}
 					break;
 				}
