@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.base.application.MyApplication;
 import com.jalnotor.sdk.param.DefaultParam;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 
 import standin.server.PlatformServer;
@@ -74,10 +76,29 @@ public class StandInApplication extends MyApplication {
 
 	@Override
 	public void onCreate() {
+		// Each start is a new process: the local broadcast hub begins without the receivers of
+		// an earlier start in this JVM.
+		try {
+			Field hub = LocalBroadcastManager.class.getDeclaredField("mInstance");
+			hub.setAccessible(true);
+			hub.set(null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		// The phone's media engine: every stream opens as an hour-long video, ready 100 ms after prepare.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
 		writeSettings(getCacheDir(), savedAccount());
 		super.onCreate();
+		// A crash is written out, as the phone's log would keep it, before the app's handler ends the process.
+		final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				System.err.println("The app crashed in thread " + t.getName() + ":");
+				e.printStackTrace();
+				app.uncaughtException(t, e);
+			}
+		});
 	}
 
 	/**

@@ -20,9 +20,11 @@ import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 import com.privenor.niceplay.uhd.R;
 import com.quabera.ui.home.FragmentHome;
+import com.quabera.ui.home.FragmentJia;
 import com.quabera.ui.home.HomeSwitch;
 import com.quabera.ui.home.ImgTextAdapter;
 import com.quabera.ui.home.ImgTextItem;
+import com.quabera.ui.homesick.HomeSickActivity;
 import com.quabera.ui.me.FragmentMe;
 import com.quabera.ui.me.LoginActivity;
 import com.quabera.ui.navigation.FragmentNavigation;
@@ -99,6 +101,8 @@ public class MainActivity extends ActivityBase implements HomeSwitch {
 			return new FragmentHome();
 		case 1:
 			return new FragmentNavigation();
+		case 3:
+			return new FragmentJia();
 		case 4:
 			return new FragmentMe();
 		default:
@@ -109,6 +113,11 @@ public class MainActivity extends ActivityBase implements HomeSwitch {
 	@Override
 	public void switchTo(int index) {
 		if (index < 0 || index >= TABS.length || index == mCurTab) {
+			return;
+		}
+		// Once registered for 想家, its tab opens the 想家 screens.
+		if (index == 3 && isReXJ) {
+			startActivity(new Intent(this, HomeSickActivity.class));
 			return;
 		}
 		if (mTabs[index] == null) {

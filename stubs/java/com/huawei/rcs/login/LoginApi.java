@@ -2,7 +2,8 @@
  * Stand-in for the RCS SDK's login (a sign-in service; vendor SDK, not served here). A login with
  * a server address, a user name and a password reports "connecting" (3) and then "connected" (1)
  * by the STATUS_CHANGED local broadcast; without them it reports "disconnected" (2) with reason 0
- * (authentication failed). Accounts and options are remembered per user name.
+ * (authentication failed). Accounts and options are remembered per user name. Once connected, the
+ * address book's calling users are announced (ContactApi).
  */
 package com.huawei.rcs.login;
 
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.huawei.rcs.RcsStandIn;
+import com.huawei.rcs.contact.ContactApi;
 
 import java.util.HashMap;
 
@@ -43,6 +45,9 @@ public class LoginApi {
 		}
 		mStatus = ok ? STATUS_CONNECTED : STATUS_DISCONNECTED;
 		send(STATUS_CONNECTING, mStatus, ok ? -1 : 0);
+		if (ok) {
+			ContactApi.announceAddressBook();
+		}
 	}
 
 	public static synchronized String getLastUserName() {

@@ -41,7 +41,7 @@ public class CallActivity extends ActivityBase {
     private static final String TAG = "CallActivity";
 
     @ViewInject(R.id.player_framelayout) 
-    private FrameLayout mFrameLayout = null;
+    private RelativeLayout mFrameLayout = null;
     
     @ViewInject(R.id.voice_view) 
     private RelativeLayout mRelativeLayout = null;

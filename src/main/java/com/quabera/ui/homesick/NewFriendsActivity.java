@@ -6,14 +6,19 @@ import android.widget.ListView;
 import com.base.application.ActivityBase;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
+import com.huawei.rcs.contact.Recommend;
 import com.privenor.niceplay.uhd.R;
+import com.quabera.ui.homesick.calllog.db.CallLogDBManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NewFriendsActivity extends ActivityBase {
 
 	@ViewInject(value = R.id.list)
 	private ListView mListView = null;
 	
-	private NewFriendsAdapter mAdapter = null;
+	private ContactRCSListAdapter2 mAdapter = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +31,15 @@ public class NewFriendsActivity extends ActivityBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The calling users of the address book that are not friends yet, each with its add button.
+		List<Recommend> recommends = new ArrayList<Recommend>();
+		for (ContactBean bean : CallLogDBManager.getInstance(this).getContactBeans()) {
+			if (bean.getIsFriend() == 0 && bean.getId().matches("\\d+")) {
+				recommends.add(new Recommend(Long.parseLong(bean.getId()), bean.getName(), bean.getId()));
+			}
+		}
+		mAdapter = new ContactRCSListAdapter2(this, recommends);
+		mListView.setAdapter(mAdapter);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.quabera.ui.homesick.calllog.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -92,6 +93,34 @@ public class CallLogDBManager extends SQLiteOpenHelper {
 			cursor.close();
 		}
 		return list;
+	}
+
+	/** Keeps a call: the number, video or not, placed or received, when and how long. */
+	public synchronized void insertCallLog(String phone, boolean video, boolean incoming, long utc, int seconds) {
+		ContentValues values = new ContentValues();
+		values.put("phone", phone);
+		values.put("type", video ? 1 : 0);
+		values.put("incoming", incoming ? 1 : 0);
+		values.put("utc", utc);
+		values.put("seconds", seconds);
+		getWritableDatabase().insert("call_log", null, values);
+	}
+
+	/** The calls kept, newest first, each with phone, type (1 video), incoming (1), utc and seconds. */
+	public synchronized List<ContentValues> getCallLogs() {
+		List<ContentValues> logs = new ArrayList<ContentValues>();
+		Cursor cursor = getReadableDatabase().query("call_log", new String[] { "phone", "type", "incoming", "utc", "seconds" }, null,
+				null, null, null, "utc DESC");
+		try {
+			while (cursor.moveToNext()) {
+				ContentValues log = new ContentValues();
+				DatabaseUtils.cursorRowToContentValues(cursor, log);
+				logs.add(log);
+			}
+		} finally {
+			cursor.close();
+		}
+		return logs;
 	}
 
 	private int count(String id, int isFriend) {
