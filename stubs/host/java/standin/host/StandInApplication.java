@@ -126,6 +126,7 @@ public class StandInApplication extends MyApplication {
 		p.setProperty("rms", http);
 		p.setProperty("rtmp", "rtmp://" + http);
 		p.setProperty("wifi_auth", "http://" + http);
+		p.setProperty("voteinfo", "http://" + http);
 		p.setProperty("smpl", "http://" + http + "/smpapi/");
 		p.setProperty("user_info", "http://" + http + "/");
 		p.setProperty("function_guide", "http://" + http + "/");

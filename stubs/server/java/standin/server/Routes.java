@@ -33,6 +33,9 @@ final class Routes {
 		if (p.startsWith("/epgs/") || p.startsWith("/public/") || p.startsWith("/img/")) {
 			return Epgs.route(store, req);
 		}
+		if (p.startsWith("/epgx/activity/") || p.startsWith("/epgx/media/comments/")) {
+			return Activities.route(store, req);
+		}
 		if (p.startsWith("/epgx/")) {
 			return Epx.route(store, req);
 		}

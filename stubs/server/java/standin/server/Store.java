@@ -62,6 +62,13 @@ public class Store {
 	public final Map<String, JsonObject> boxes = new HashMap<>();
 	/** Paths (or parts of them) that answer 503, to try the app's error paths. */
 	public final Set<String> unavailable = Collections.synchronizedSet(new HashSet<>());
+	/** Event entries (contestants) as they stand: the catalogue's and those signed up since. */
+	public final List<JsonObject> entries = new ArrayList<>();
+	/** Comments per entry id, newest first. */
+	public final Map<Integer, List<JsonObject>> comments = new HashMap<>();
+	/** Likes and votes given: "user|entry id". */
+	public final Set<String> likes = new HashSet<>();
+	public final Set<String> votes = new HashSet<>();
 	/** Column sync numbers. */
 	public final Map<Integer, Integer> syncs = new HashMap<>();
 
@@ -77,6 +84,14 @@ public class Store {
 		}
 		for (JsonElement e : catalogue.getAsJsonArray("media")) {
 			media.add(e.getAsJsonObject());
+		}
+		for (JsonElement e : catalogue.getAsJsonArray("entries")) {
+			entries.add(e.getAsJsonObject().deepCopy());
+		}
+		for (Map.Entry<String, JsonElement> e : catalogue.getAsJsonObject("comments").entrySet()) {
+			for (JsonElement c : e.getValue().getAsJsonArray()) {
+				comments(Integer.parseInt(e.getKey())).add(c.getAsJsonObject().deepCopy());
+			}
 		}
 		for (JsonElement e : catalogue.getAsJsonArray("users")) {
 			JsonObject u = e.getAsJsonObject().deepCopy();
@@ -108,6 +123,19 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	public synchronized JsonObject entry(int id) {
+		for (JsonObject e : entries) {
+			if (e.get("id").getAsInt() == id) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<JsonObject> comments(int entryId) {
+		return comments.computeIfAbsent(entryId, k -> new ArrayList<>());
 	}
 
 	public synchronized JsonObject user(String name) {

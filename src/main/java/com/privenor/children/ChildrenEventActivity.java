@@ -1,27 +1,7 @@
 package com.privenor.children;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
+import com.privenor.temp.TempleEventActivity;
 
-import com.jalnotor.sdk.column.ColumnBean;
-import com.privenor.niceplay.uhd.R;
-import com.quabera.main.ui.UpLine;
-
-/** The screen of a column that ColumnJumpUtil opens (extra "columnbean"); its content comes with the event screens. */
-public class ChildrenEventActivity extends Activity implements View.OnClickListener {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_column);
-		ColumnBean column = (ColumnBean) getIntent().getSerializableExtra("columnbean");
-		new UpLine(findViewById(R.id.up_line), this).mTxtVText.setText(column == null ? "" : column.getTitle());
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.left) {
-			finish();
-		}
-	}
+/** A children's event column (types J, JB, JC; extra "columnbean"): its entries, as a template event lists them. */
+public class ChildrenEventActivity extends TempleEventActivity {
 }

@@ -168,7 +168,7 @@ public class TempDetailActivity1 extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mUserBean = (UserBean) getIntent().getSerializableExtra("user_bean");
-		bean = (ColumnBean) getIntent().getSerializableExtra("ColumnBean");
+		bean = (ColumnBean) getIntent().getSerializableExtra("columnbean");
 		columnID = getIntent().getIntExtra("columnID", 0);
 		columnType = getIntent().getStringExtra("columnType");
 		// An absent extra becomes an empty string, so later requests and concatenations get a

@@ -216,7 +216,7 @@ public class TempDetailForPicActivity1 extends Activity implements View.OnClickL
 		// The user_bean and ColumnBean extras are required. mUserBean.id and bean.mouldId are read
 		// by every request started from onCreate.
 		mUserBean = (UserBean) getIntent().getSerializableExtra("user_bean");
-		bean = (ColumnBean) getIntent().getSerializableExtra("ColumnBean");
+		bean = (ColumnBean) getIntent().getSerializableExtra("columnbean");
 		columnID = getIntent().getIntExtra("columnID", 0);
 		columnType = getIntent().getStringExtra("columnType");
 		 // Defaulted to an empty string so it can be passed to every request and to the adapter

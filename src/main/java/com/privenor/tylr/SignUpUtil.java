@@ -365,7 +365,7 @@ public class SignUpUtil {
 			if (TextUtils.isEmpty(SoapClient.getEPX())) {
 				Log.e(TAG, "votedsLike, getEPX = " + SoapClient.getEPX());
 			} else {
-				String requestUrl = "http://203.0.113.10:8080" + "/epgx/activity/voteinfo/add";
+				String requestUrl = (Parameter.get("voteinfo") != null ? Parameter.get("voteinfo") : "http://203.0.113.10:8080") + "/epgx/activity/voteinfo/add";
 				Log.i(TAG, "requestUrl : " + requestUrl);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-type", "application/json;charset=UTF-8");
@@ -399,7 +399,7 @@ public class SignUpUtil {
 			if (TextUtils.isEmpty(SoapClient.getEPX())) {
 				Log.e(TAG, "votedsLike, getEPX = " + SoapClient.getEPX());
 			} else {
-				String requestUrl = "http://203.0.113.10:8080" + "/epgx/activity/voteinfo/list?userId=";
+				String requestUrl = (Parameter.get("voteinfo") != null ? Parameter.get("voteinfo") : "http://203.0.113.10:8080") + "/epgx/activity/voteinfo/list?userId=";
 				requestUrl += Parameter.getUser();
 				Log.i(TAG, "requestUrl : " + requestUrl);
 				Map<String, String> headers = new HashMap<String, String>();
@@ -421,7 +421,7 @@ public class SignUpUtil {
 			if (TextUtils.isEmpty(SoapClient.getEPX())) {
 				Log.e(TAG, "votedsLike, getEPX = " + SoapClient.getEPX());
 			} else {
-				String requestUrl = "http://203.0.113.10:8080" + "/epgx/activity/voteinfo/list?userId=";
+				String requestUrl = (Parameter.get("voteinfo") != null ? Parameter.get("voteinfo") : "http://203.0.113.10:8080") + "/epgx/activity/voteinfo/list?userId=";
 				requestUrl += (Parameter.getUser()+"&mouldId="+mouldId);
 				Log.i(TAG, "requestUrl : " + requestUrl);
 				Map<String, String> headers = new HashMap<String, String>();

@@ -89,4 +89,32 @@ public class UserBean implements Serializable {
 	public String getMarked() {
 		return marked;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
+	public void setParentName(String parentName) {
+		this.parentName = parentName;
+	}
+
+	public void setTell(String tell) {
+		this.tell = tell;
+	}
+
+	public void setIdCard(String idCard) {
+		this.idCard = idCard;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setExplanation(String explanation) {
+		this.explanation = explanation;
+	}
 }
