@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.base.application.MyApplication;
@@ -87,6 +88,8 @@ public class StandInApplication extends MyApplication {
 		}
 		// The phone's media engine: every stream opens as an hour-long video, ready 100 ms after prepare.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		// The phone's media store: the videos in its Movies folder.
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		writeSettings(getCacheDir(), savedAccount());
 		super.onCreate();
 		// A crash is written out, as the phone's log would keep it, before the app's handler ends the process.

@@ -10,6 +10,7 @@
  *   wait <ms>                                  let the app and its threads run
  *   print                                      print the texts on screen
  *   screenshot <file.png>                      save the screen as a PNG
+ *   video <name> <kB>                          put a video file of that size in the phone's Movies folder
  * Activities that the app starts are started in turn, results go back to their callers, and the
  * texts on screen are printed after each step. Not a test: `mvn -q -Pstart test -Dscript=...`.
  * -Dstandin.account=user:password starts with that account saved instead of the guest.
@@ -130,6 +131,11 @@ public class Start {
 			break;
 		case "screenshot":
 			screenshot(new File(w[1]));
+			break;
+		case "video":
+			try (FileOutputStream out = new FileOutputStream(new File(MediaStoreStandIn.folder(), w[1]))) {
+				out.write(new byte[Integer.parseInt(w[2]) * 1024]);
+			}
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);

@@ -6,7 +6,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.base.upload.db.UploadMediaBean;
+import com.base.upload.media.activity.VideoSelectActivity;
+import com.base.upload.media.manager.UploadVideoManager;
 import com.base.util.SWToast;
 import com.jalnotor.sdk.column.ColumnBean;
 import com.jalnotor.sdk.param.DefaultParam;
@@ -16,12 +20,16 @@ import com.privenor.niceplay.uhd.R;
 import com.quabera.main.ui.UpLine;
 import com.quabera.ui.me.LoginActivity;
 
+import java.util.Collections;
+
 /**
  * The sign-up form of an event column (type JA, extra "columnbean"): the entrant's details go to
- * SignUpUtil.signUp. A guest is sent to log in first.
+ * SignUpUtil.signUp, and the video picked for the entry goes to the upload queue. A guest is sent
+ * to log in first.
  */
 public class TYLRActivity extends Activity implements View.OnClickListener {
 	private ColumnBean mColumn;
+	private UploadMediaBean mVideo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +40,16 @@ public class TYLRActivity extends Activity implements View.OnClickListener {
 		EditText explanation = (EditText) findViewById(R.id.explanation);
 		explanation.addTextChangedListener(new MaxLengthWatcher(100, explanation));
 		findViewById(R.id.submit).setOnClickListener(this);
+		findViewById(R.id.pick_video).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null) {
+			mVideo = data.getParcelableExtra("uploadbean");
+			((TextView) findViewById(R.id.video)).setText(mVideo.getTitle());
+		}
 	}
 
 	private String text(int id) {
@@ -47,6 +65,11 @@ public class TYLRActivity extends Activity implements View.OnClickListener {
 		if (DefaultParam.user.equals(Parameter.getUser())) {
 			SWToast.getToast().toast(R.string.temp_login_first, true);
 			startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+			return;
+		}
+		if (v.getId() == R.id.pick_video) {
+			startActivityForResult(new Intent(this, VideoSelectActivity.class).putExtra("isAll", true)
+					.putExtra("columnType", mColumn.getType()), 0);
 			return;
 		}
 		final UserBean entrant = new UserBean();
@@ -67,6 +90,9 @@ public class TYLRActivity extends Activity implements View.OnClickListener {
 			protected void onPostExecute(Boolean done) {
 				SWToast.getToast().toast(done ? R.string.tylr_sign_up_done : R.string.tylr_sign_up_fail, true);
 				if (done) {
+					if (mVideo != null) {
+						UploadVideoManager.getUploadVideoManagerIntance().addUploadMedia(Collections.singletonList(mVideo));
+					}
 					finish();
 				}
 			}

@@ -40,6 +40,7 @@ import com.base.upgrade.UpgradeAction;
 import com.base.upgrade.UpgradeBean;
 import com.base.upgrade.UpgradeService2;
 import com.base.util.SWToast;
+import com.base.upload.media.activity.VideoSelectActivity;
 import com.base.util.SharedPreUtils;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
@@ -439,10 +440,14 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					startLogin();
 					break;
 				}
-				// The media flag is recorded per user, but page 5 opens on every visit regardless
-				// of it.
+				// The media flag is recorded per user: the upload guide (page 5) opens on the first
+				// visit, later visits pick the videos to upload.
 				String media  = SharedPreUtils.getConfig(getActivity(), "media"+Parameter.getUser(), "false");
 				Log.i(TAG, "media : "+media);
+				if ("true".equals(media)) {
+					startActivity(new Intent(getActivity(), VideoSelectActivity.class));
+					break;
+				}
 				Intent cartIntent1 = new Intent();
 				cartIntent1.putExtra("me_item", 5);
 				cartIntent1.setClass(getActivity(), WebViewActivity.class);
