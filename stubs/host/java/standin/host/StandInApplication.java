@@ -130,6 +130,10 @@ public class StandInApplication extends MyApplication {
 		p.setProperty("rtmp", "rtmp://" + http);
 		p.setProperty("wifi_auth", "http://" + http);
 		p.setProperty("voteinfo", "http://" + http);
+		p.setProperty("playlog", "http://" + http);
+		p.setProperty("buyflow", "http://" + http);
+		p.setProperty("uplog_ip", http.substring(0, http.lastIndexOf(':')));
+		p.setProperty("uplog_port", http.substring(http.lastIndexOf(':') + 1));
 		p.setProperty("smpl", "http://" + http + "/smpapi/");
 		p.setProperty("user_info", "http://" + http + "/");
 		p.setProperty("function_guide", "http://" + http + "/");

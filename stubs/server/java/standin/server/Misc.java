@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import standin.server.PlatformServer.Request;
@@ -23,14 +24,17 @@ import standin.server.PlatformServer.Response;
 final class Misc {
 	/** The key the app and the Wi-Fi portal share. */
 	private static final byte[] PORTAL_KEY = "ENCRYPT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+	/** The key and IV the app's free-pack claims are encrypted with. */
+	private static final byte[] FLOW_KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] FLOW_IV = "YOUR_AES_IV_16BY".getBytes(StandardCharsets.UTF_8);
 
 	private Misc() {
 	}
 
 	static Response route(Store store, Request req) throws Exception {
 		String p = req.path;
-		if (p.startsWith("/logs/") || p.startsWith("/clent/info/")) {
-			store.logs.add(new String[] { p, req.text() });
+		if (p.startsWith("/logs/") || p.startsWith("/clent/info/") || p.startsWith("/epgx/playlogupload/")) {
+			store.logs.add(new String[] { p, req.body.length > 0 ? req.text() : req.query.toString() });
 			return Response.text(200, "ok");
 		}
 		if (p.startsWith("/stream/")) {
@@ -66,6 +70,28 @@ final class Misc {
 			return multiscreen(store, req);
 		}
 		switch (p) {
+		case "/uis/index.php/Sinkiang/Flow/getFlowPackageSevenDay": {
+			// The free 7-day pack, once for each local telecom user.
+			JsonObject user = store.userByMobile(flowPhone(req.q("phone")));
+			JsonObject o = new JsonObject();
+			o.addProperty("status", 0);
+			if (user == null || !"1".equals(Store.str(user, "isLocal"))) {
+				o.addProperty("message", "no-telecom-user");
+			} else if (!store.freeFlows.add(Store.str(user, "mobile"))) {
+				o.addProperty("message", "not-repeat-get");
+			} else {
+				o.addProperty("status", 1);
+			}
+			return Routes.json(o);
+		}
+		case "/uis/index.php/Sinkiang/Flow/bugDirectionalFlowForeUHD": {
+			// Nobody pays here: the pack is ordered and refused unpaid.
+			store.orders.add(new String[] { req.q("phone"), "flow" + req.q("type") });
+			JsonObject o = new JsonObject();
+			o.addProperty("status", 0);
+			o.addProperty("message", "unpaid");
+			return Routes.json(o);
+		}
 		case "/smpapi/euhd/validate": {
 			JsonObject body = Routes.body(req);
 			if (!body.has("MainSn") || body.get("MainSn").getAsString().isEmpty()) {
@@ -247,6 +273,17 @@ final class Misc {
 		reply.addProperty("success", true);
 		reply.add("data", data);
 		return Routes.json(reply);
+	}
+
+	/** The phone of a free-pack claim: AES-CBC with the key and IV the app's Decrypt shares, zero-padded, in Base64. */
+	private static String flowPhone(String base64) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(FLOW_KEY, "AES"), new IvParameterSpec(FLOW_IV));
+			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8).replace("\0", "");
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private static String portalField(String base64) {

@@ -36,7 +36,7 @@ final class Routes {
 		if (p.startsWith("/epgx/activity/") || p.startsWith("/epgx/media/comments/")) {
 			return Activities.route(store, req);
 		}
-		if (p.startsWith("/epgx/")) {
+		if (p.startsWith("/epgx/") && !p.startsWith("/epgx/playlogupload/")) {
 			return Epx.route(store, req);
 		}
 		Response r = Misc.route(store, req);

@@ -52,6 +52,8 @@ public class Store {
 	public final Map<String, List<String>> commands = new HashMap<>();
 	/** Product orders asked for: user, product; none is ever paid. */
 	public final List<String[]> orders = Collections.synchronizedList(new ArrayList<>());
+	/** Mobiles that claimed the free data pack. */
+	public final Set<String> freeFlows = Collections.synchronizedSet(new HashSet<>());
 	/** Every record that a log endpoint received: kind and body. */
 	public final List<String[]> logs = Collections.synchronizedList(new ArrayList<>());
 	/** Uploaded files: user, kind, name, title and bytes. */
@@ -158,7 +160,7 @@ public class Store {
 
 	/** The user an EPGS token belongs to; the app's built-in guest tokens count as the guest. */
 	public synchronized String userOfEpgsToken(String token) {
-		if ("DEFAULT_TOKEN".equals(token) || "TOKEN_PLACEHOLDER".equals(token)) {
+		if ("DEFAULT_TOKEN".equals(token) || "TOKEN_PLACEHOLDER".equals(token) || "API_TOKEN".equals(token)) {
 			return "vendor";
 		}
 		return epgsTokens.get(token);

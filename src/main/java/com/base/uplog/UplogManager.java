@@ -23,8 +23,8 @@ public class UplogManager {
 	private static final String TAG = "UplogManager";
 	private static long startPlayTime = 0;
 	private static long mStartListenTime = 0;
-	private static String ip = "203.0.113.10";
-	private static int port = 6500;
+	private static String ip = Parameter.get("uplog_ip") != null ? Parameter.get("uplog_ip") : "203.0.113.10";
+	private static int port = Parameter.get("uplog_port") != null ? Integer.parseInt(Parameter.get("uplog_port")) : 6500;
 
 	private static UplogThread mUplogHandler = null;
 

@@ -132,7 +132,8 @@ public class BuyFlowUtil {
 				if (dialogBuyConfirm != null) {
 					dialogBuyConfirm.dismiss();
 				}
-				String subContext = "http://203.0.113.10:8083/uis/index.php/Sinkiang/Flow/bugDirectionalFlowForeUHD";
+				String subContext = (Parameter.get("buyflow") != null ? Parameter.get("buyflow") : "http://203.0.113.10:8083")
+						+ "/uis/index.php/Sinkiang/Flow/bugDirectionalFlowForeUHD";
 				String url = subContext + "?phone=" + Parameter.getMobile()
 				+ "&type=" + type ;
 				Log.i(TAG, "url: "+url);

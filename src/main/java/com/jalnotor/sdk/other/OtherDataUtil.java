@@ -96,7 +96,7 @@ public class OtherDataUtil {
             backUtc = "null";
         }
 
-        String reqUrl = "http://203.0.113.11:8080/epgx/playlogupload/send?";
+        String reqUrl = (Parameter.get("playlog") != null ? Parameter.get("playlog") : "http://203.0.113.11:8080") + "/epgx/playlogupload/send?";
         // playUtc is taken at send time, in milliseconds since the epoch, rather than passed in.
         reqUrl += "userId=" + Parameter.getUser() + "&mediaId=" + mediaId + "&columnId=" + columnId
                 + "&metaId=" + metaId + "&serial=" + serial + "&title=" + title

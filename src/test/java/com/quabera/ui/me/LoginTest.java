@@ -43,7 +43,10 @@ public class LoginTest {
 
 	/** The login client lives on in this JVM: the tests after find the guest logged in again. */
 	@After
-	public void guestAgain() {
+	public void guestAgain() throws Exception {
+		// The login's own thread goes on after the screen closes: it ends before the next test.
+		Waits.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(LoginActivity.class.getName() + "$"))), 20000);
 		SoapClientJustLogin.login(DefaultParam.user, DefaultParam.password, Parameter.getTerminalId(), Parameter.getTerminalType(),
 				Parameter.getMac(), Parameter.getNetMode(), Parameter.getSoftVer(), Parameter.getHardVer(), Parameter.getEpg());
 	}
