@@ -213,9 +213,20 @@ public class Start {
 		}
 	}
 
+	/** The dialog shown last of those still showing. */
+	private static Dialog topDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
 	private void back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = topDialog();
+		if (dialog != null) {
 			dialog.onBackPressed();
 			return;
 		}
@@ -227,8 +238,8 @@ public class Start {
 	/** The windows on screen, the top one first. */
 	private List<View> windows() {
 		List<View> roots = new ArrayList<>();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = topDialog();
+		if (dialog != null) {
 			roots.add(dialog.getWindow().getDecorView());
 		}
 		if (top() != null) {
@@ -308,8 +319,8 @@ public class Start {
 		View root = top().activity().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = topDialog();
+		if (dialog != null) {
 			View d = dialog.getWindow().getDecorView();
 			Canvas c = new Canvas(bitmap);
 			c.drawARGB(80, 0, 0, 0);
