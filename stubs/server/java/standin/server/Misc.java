@@ -253,10 +253,12 @@ final class Misc {
 			}
 			if (user == null) {
 				flag = "reg";
-				String mobile = String.format("189%08d", Math.abs(accessToken.hashCode()) % 100000000);
+				// The phone's eSurfing account: -Dstandin.esurfing=mobile:password, or one made for the token.
+				String[] named = System.getProperty("standin.esurfing", "").split(":", 2);
+				String mobile = named.length == 2 ? named[0] : String.format("189%08d", Math.abs(accessToken.hashCode()) % 100000000);
 				user = new JsonObject();
 				user.addProperty("user", "ctwap" + mobile);
-				user.addProperty("password", store.newToken("pw").substring(0, 10));
+				user.addProperty("password", named.length == 2 ? named[1] : store.newToken("pw").substring(0, 10));
 				user.addProperty("mobile", mobile);
 				user.addProperty("nickName", "天翼用户");
 				user.addProperty("thirdpartId", accessToken);
