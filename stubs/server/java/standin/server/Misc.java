@@ -57,9 +57,9 @@ final class Misc {
 			}
 			return Response.bytes("text/plain; charset=utf-8", ini.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		if (p.startsWith("/news/")) {
-			// A news item's web page: its title and text.
-			JsonObject m = store.media(p.substring(6).replace(".html", ""));
+		if (p.startsWith("/news/") || p.startsWith("/event/")) {
+			// A news item's or an event's web page: its title and text.
+			JsonObject m = store.media(p.substring(p.indexOf('/', 1) + 1).replace(".html", ""));
 			if (m == null) {
 				return Response.text(404, "not found");
 			}

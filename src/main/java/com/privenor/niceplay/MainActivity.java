@@ -19,6 +19,7 @@ import com.base.widget.DialogPrompt;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 import com.privenor.niceplay.uhd.R;
+import com.quabera.ui.home.FragmentEvent;
 import com.quabera.ui.home.FragmentHome;
 import com.quabera.ui.home.FragmentJia;
 import com.quabera.ui.home.HomeSwitch;
@@ -101,6 +102,8 @@ public class MainActivity extends ActivityBase implements HomeSwitch {
 			return new FragmentHome();
 		case 1:
 			return new FragmentNavigation();
+		case 2:
+			return new FragmentEvent();
 		case 3:
 			return new FragmentJia();
 		case 4:

@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.base.application.MyApplication;
 import com.base.config.ConfigUtilManager;
+import com.jalnotor.sdk.rcmb.RcmbItemBean;
 import com.jalnotor.sdk.column.ColumnManager;
 import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.privenor.niceplay.uhd.R;
+import com.quabera.ui.home.FragmentEvent;
+import com.quabera.ui.home.FragmentHome;
 import com.quabera.ui.me.LoginActivity;
 
 import org.junit.Test;
@@ -69,5 +75,28 @@ public class MainActivityTest {
 		MainActivity.removeFragment(page, activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(page.isAdded());
+	}
+
+	@Test
+	public void theEventTabShowsThePageThatTheHomesEventItemChose() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FragmentHome home = (FragmentHome) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		RcmbItemBean item = new RcmbItemBean();
+		item.setType(1);
+		item.setValue("77");
+		item.setRemark("url=http://127.0.0.1/event/77002.html");
+		home.processRcmbItemBean2(activity, item);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		assertTrue(tab instanceof FragmentEvent && tab.isVisible());
+		WebView page = (WebView) ((ViewGroup) tab.getView()).getChildAt(0);
+		assertEquals("http://127.0.0.1/event/77002.html", shadowOf(page).getLastLoadedUrl());
+
+		// Shown again, the tab loads the address as it stands then.
+		activity.switchTo(0);
+		MyApplication.url = "http://127.0.0.1/event/77001.html";
+		activity.switchTo(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MyApplication.url, shadowOf(page).getLastLoadedUrl());
 	}
 }
