@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.db.DBManager;
@@ -107,6 +108,21 @@ public class MeTabTest {
 		ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
 		assertTrue(texts(history.findViewById(R.id.list)).contains("长城守望"));
 		assertTrue(texts(history.findViewById(R.id.list)).contains("观看至 00:05:00"));
+	}
+
+	@Test
+	public void theOrderRecordListsTheUsersOrdersOverHttps() throws Exception {
+		login();
+		String[] order = { "13800138000", "vip_month" };
+		StandInApplication.server().store.orders.add(order);
+		try {
+			SubscribeRecordActivity page = Robolectric.buildActivity(SubscribeRecordActivity.class).setup().get();
+			ListView list = (ListView) page.findViewById(R.id.list);
+			Waits.until(() -> list.getAdapter() != null, 10000);
+			assertEquals(page.getString(R.string.order_unpaid, "vip_month"), list.getAdapter().getItem(list.getCount() - 1));
+		} finally {
+			StandInApplication.server().store.orders.remove(order);
+		}
 	}
 
 	@Test
