@@ -6,6 +6,8 @@
  */
 package standin.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.TelephonyManager;
 
 import com.base.application.MyApplication;
 import com.jalnotor.sdk.param.DefaultParam;
@@ -32,6 +35,8 @@ import java.util.Properties;
 import standin.server.PlatformServer;
 
 public class StandInApplication extends MyApplication {
+	/** The phone's own number, on its SIM. */
+	public static final String PHONE = "13300133000";
 	private static PlatformServer mServer;
 
 	public static synchronized PlatformServer server() {
@@ -88,6 +93,7 @@ public class StandInApplication extends MyApplication {
 		}
 		// The phone's media engine: every stream opens as an hour-long video, ready 100 ms after prepare.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setLine1Number(PHONE);
 		// The phone's media store: the videos in its Movies folder.
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		writeSettings(getCacheDir(), savedAccount());

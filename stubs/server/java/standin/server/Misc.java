@@ -27,6 +27,8 @@ final class Misc {
 	/** The key and IV the app's free-pack claims are encrypted with. */
 	private static final byte[] FLOW_KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
 	private static final byte[] FLOW_IV = "YOUR_AES_IV_16BY".getBytes(StandardCharsets.UTF_8);
+	/** The operator's number that one-pass registration messages go to. */
+	static final String SMS_GATEWAY = "10690000";
 
 	private Misc() {
 	}
@@ -113,6 +115,68 @@ final class Misc {
 			token.addProperty("access_token", store.newToken("smpl"));
 			store.smplTokens.add(token.get("access_token").getAsString());
 			return Routes.coded(100, token);
+		}
+		case "/smpapi/users/resetPassword": {
+			// A new password for a mobile's account, proven by the code last texted to it.
+			JsonObject body = Routes.body(req);
+			synchronized (store) {
+				JsonObject user = store.userByMobile(body.has("mobile") ? body.get("mobile").getAsString() : null);
+				if (user == null) {
+					return Routes.coded(104, null);
+				}
+				String code = store.phoneCodes.get(user.get("mobile").getAsString());
+				if (code == null || !body.has("code") || !code.equals(body.get("code").getAsString()) || !body.has("password")) {
+					return Routes.coded(101, null);
+				}
+				user.addProperty("password", body.get("password").getAsString());
+			}
+			return Routes.coded(100, null);
+		}
+		case "/smpapi/sms/token": {
+			// A one-pass registration: the token to text to the gateway's number.
+			JsonObject data = new JsonObject();
+			data.addProperty("token", store.newToken("reg"));
+			data.addProperty("number", SMS_GATEWAY);
+			synchronized (store) {
+				store.smsTokens.put(data.get("token").getAsString(), "");
+			}
+			return Routes.coded(100, data);
+		}
+		case "/smpapi/sms/result": {
+			// 100 with the account once the token's message came, 101 while it has not, 104 for no such token.
+			synchronized (store) {
+				String account = store.smsTokens.get(req.q("token"));
+				if (account == null || account.isEmpty()) {
+					return Routes.coded(account == null ? 104 : 101, null);
+				}
+				JsonObject data = new JsonObject();
+				data.addProperty("userId", account);
+				data.addProperty("password", store.user(account).get("password").getAsString());
+				return Routes.coded(100, data);
+			}
+		}
+		case "/sms/receive": {
+			// The operator's gateway hands on a text message (from, to, text): "REG <token>" to the
+			// registration number makes the sender's mobile an account, or finds the one it has.
+			String[] words = req.q("text") == null ? new String[0] : req.q("text").trim().split("\\s+");
+			synchronized (store) {
+				if (!SMS_GATEWAY.equals(req.q("to")) || words.length != 2 || !"REG".equals(words[0]) || !"".equals(store.smsTokens.get(words[1]))
+						|| req.q("from") == null || !req.q("from").matches("1\\d{10}")) {
+					return Response.text(400, null);
+				}
+				JsonObject user = store.userByMobile(req.q("from"));
+				if (user == null) {
+					user = new JsonObject();
+					user.addProperty("user", req.q("from"));
+					user.addProperty("password", store.newCode());
+					user.addProperty("mobile", req.q("from"));
+					user.addProperty("nickName", "");
+					user.addProperty("isLocal", "0");
+					store.users.put(req.q("from"), user);
+				}
+				store.smsTokens.put(words[1], user.get("user").getAsString());
+			}
+			return Response.text(200, null);
 		}
 		case "/smpapi/users/v2/ctwap/register":
 			return ctwapRegister(store, req);

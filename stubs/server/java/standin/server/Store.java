@@ -46,6 +46,8 @@ public class Store {
 	public final Set<String> smplTokens = Collections.synchronizedSet(new HashSet<>());
 	/** Verification code sent to each mobile. */
 	public final Map<String, String> phoneCodes = new HashMap<>();
+	/** One-pass registration tokens: the account that the token's text message made, "" until it comes. */
+	public final Map<String, String> smsTokens = new HashMap<>();
 	/** Wrong passwords in a row per user. */
 	public final Map<String, Integer> loginFailures = new HashMap<>();
 	/** Management commands waiting for each terminal (XML elements for a login reply's Body). */

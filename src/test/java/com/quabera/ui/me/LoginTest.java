@@ -151,6 +151,41 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aPasswordResetTakesTheTextedCodeAndTheOldPasswordNoLongerLogsIn() throws Exception {
+		com.google.gson.JsonObject user = new com.google.gson.JsonObject();
+		user.addProperty("user", "13500135000");
+		user.addProperty("password", "oldpass1");
+		user.addProperty("mobile", "13500135000");
+		StandInApplication.server().store.users.put("13500135000", user);
+		ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(reset, R.id.mobile, "13500135000");
+		reset.findViewById(R.id.code_get).performClick();
+		Waits.until(() -> StandInApplication.server().store.phoneCodes.containsKey("13500135000"), 5000);
+		String code = StandInApplication.server().store.phoneCodes.get("13500135000");
+		type(reset, R.id.code, code.equals("000000") ? "111111" : "000000");
+		type(reset, R.id.pwd, "newpass2");
+		reset.findViewById(R.id.btn_register).performClick();
+		toast("重设密码失败");
+		type(reset, R.id.code, code);
+		reset.findViewById(R.id.btn_register).performClick();
+		Waits.until(reset::isFinishing, 10000);
+
+		loginWith("13500135000", "oldpass1");
+		toast("用户名或密码错误");
+		Waits.until(() -> !(Boolean) field(login, "mLogining"), 5000);
+		loginWith("13500135000", "newpass2");
+		Waits.until(login::isFinishing, 10000);
+	}
+
+	@Test
+	public void onePassRegistrationTextsItsTokenAndLogsTheNewAccountIn() throws Exception {
+		login.findViewById(R.id.btn_regis_onepass).performClick();
+		toast("自动注册成功");
+		assertEquals(StandInApplication.PHONE, Parameter.getUser());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
 	public void theSettingsScreenSavesNewAddressesAndRestoresTheDefaults() throws Exception {
 		ChangeParamActivity settings = Robolectric.buildActivity(ChangeParamActivity.class).setup().get();
 		String ois = Parameter.getOis();
