@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.base.application.FragmentBase;
 import com.base.player.BackListener;
 import com.base.player.PlayerListener;
 import com.base.player.VideoPlayer;
+import com.base.player.live.LiveListener;
 import com.base.player.live.LiveUtils;
 import com.base.player.media.DetailManager;
 import com.base.player.media.DetailProvider;
@@ -31,12 +33,16 @@ import com.jalnotor.sdk.param.Parameter;
 import com.privenor.adapter.PeriodsAdapter;
 import com.privenor.niceplay.uhd.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The detail page of a media (or of a column's first media: a live column's first channel): the
  * player, the title, what is on or the score, the description and the episode list (PeriodsAdapter);
- * an episode plays when tapped. Back leaves full screen first, then asks the BackListener.
+ * an episode plays when tapped. For a live column the list holds the column's channels that
+ * LiveUtils keeps (every live channel for the live root, 1), each with its current programme,
+ * following LiveUtils' listener; a channel plays when tapped. Back leaves full screen first, then
+ * asks the BackListener.
  */
 public class FragmentMediaDetail extends FragmentBase {
 	private final PlayerNeedClose mNeedClose;
@@ -46,6 +52,7 @@ public class FragmentMediaDetail extends FragmentBase {
 	private View mVRoot;
 	private VideoPlayer mPlayer;
 	private PeriodsAdapter mPeriods;
+	private ChannelAdapter mChannels;
 	private TextView mTitle;
 	private TextView mInfo;
 	private TextView mDescription;
@@ -74,10 +81,22 @@ public class FragmentMediaDetail extends FragmentBase {
 		((FrameLayout) mVRoot.findViewById(R.id.player_box)).addView(mPlayer.mVRoot);
 		mPeriods = new PeriodsAdapter(getActivity());
 		GridView periods = (GridView) mVRoot.findViewById(R.id.periods);
-		periods.setAdapter(mPeriods);
+		if (mColumn != null) {
+			mChannels = new ChannelAdapter();
+			periods.setNumColumns(1);
+			periods.setAdapter(mChannels);
+			LiveUtils.setListener(mChannels);
+		} else {
+			periods.setAdapter(mPeriods);
+		}
 		periods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mChannels != null) {
+					mMedia = mChannels.mList.get(position);
+					new DetailTask().execute();
+					return;
+				}
 				UrlBean episode = (UrlBean) mPeriods.getItem(position);
 				mPeriods.setSerial(episode.getSerial());
 				mPlayer.startPlay(0, episode.getSerial(), Parameter.getQuality(), true);
@@ -91,6 +110,7 @@ public class FragmentMediaDetail extends FragmentBase {
 	@Override
 	public void onDestroyView() {
 		mRunning = false;
+		LiveUtils.removeListener(mChannels);
 		mPlayer.onDestroy();
 		super.onDestroyView();
 	}
@@ -178,6 +198,74 @@ public class FragmentMediaDetail extends FragmentBase {
 		}
 	};
 
+	/** The live column's channels from LiveUtils, each with its current programme; the one playing is marked. */
+	private class ChannelAdapter extends BaseAdapter implements LiveListener {
+		private List<MediaBean> mList = new ArrayList<MediaBean>();
+
+		ChannelAdapter() {
+			refresh();
+		}
+
+		void refresh() {
+			List<MediaBean> list = mColumn.getId() == 1 ? LiveUtils.getMedias() : LiveUtils.getMediasWithColumnId().get(mColumn.getId());
+			mList = list == null ? new ArrayList<MediaBean>() : list;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return mList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_periods, parent, false);
+			}
+			MediaBean channel = mList.get(position);
+			EPGBean now = LiveUtils.getCurEpgBean(channel.getId());
+			convertView.setSelected(mMedia != null && channel.getId().equals(mMedia.getId()));
+			((TextView) convertView.findViewById(R.id.text1)).setText(channel.getTitle());
+			TextView programme = (TextView) convertView.findViewById(R.id.text2);
+			programme.setText(now == null ? "" : now.getTitle());
+			programme.setVisibility(View.VISIBLE);
+			return convertView;
+		}
+
+		@Override
+		public void columnDone(List<ColumnBean> columns) {
+		}
+
+		@Override
+		public void columnMediaDone(int columnId, List<MediaBean> medias) {
+			refresh();
+		}
+
+		@Override
+		public void allMediaDone(List<MediaBean> medias) {
+			refresh();
+		}
+
+		@Override
+		public void mediaEpgDone(String mediaId, List<EPGBean> epgs) {
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public void allEpgDone() {
+		}
+	}
+
 	/** The media (the column's first, for a column) with its urls. */
 	private class DetailTask extends AsyncTask<Void, Void, MediaBean> {
 		@Override
@@ -223,6 +311,9 @@ public class FragmentMediaDetail extends FragmentBase {
 			List<UrlBean> episodes = DetailUtil.getSerials(provider);
 			mPeriods.notifyDataSetChanged(episodes.size() > 1 ? episodes : new java.util.ArrayList<UrlBean>(), detail);
 			mPeriods.setSerial(1);
+			if (mChannels != null) {
+				mChannels.refresh();
+			}
 			mPlayer.setMediaBean(detail);
 			mPlayer.startPlay(true);
 		}

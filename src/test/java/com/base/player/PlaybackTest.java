@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Screens.field;
+import static standin.Screens.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,11 +17,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.db.DBManager;
+import com.base.player.live.LiveUtils;
+import com.jalnotor.sdk.column.ColumnBean;
 import com.jalnotor.sdk.media.MediaBean;
 import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.privenor.niceplay.MediaJumpUtil;
 import com.privenor.niceplay.uhd.R;
 import com.quabera.main.ui.CamaraOtherActivity;
+import com.quabera.main.ui.VodActivity;
 import com.quabera.me.ui.MediaPlayerActivity;
 import com.quabera.ui.home.PlayerActivity;
 
@@ -153,6 +157,24 @@ public class PlaybackTest {
 		PlayerActivity activity = play(media("1001", 101));
 		Waits.until(() -> ((TextView) activity.findViewById(R.id.info)).getText().toString().matches(".*(新闻|电视剧|综艺|电影|纪录片|剧场|重播).*"),
 				15000);
+	}
+
+	@Test
+	public void theLivePageListsEveryChannelWithItsProgrammeAndPlaysATappedOne() throws Exception {
+		ColumnBean live = new ColumnBean();
+		live.setId(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class).putExtra(VodActivity.COLUMNBEAN, live);
+		VodActivity activity = Robolectric.buildActivity(VodActivity.class, intent).setup().get();
+		AdapterView<?> channels = (AdapterView<?>) activity.findViewById(R.id.periods);
+		Waits.until(() -> LiveUtils.getCurEpgBean("1011") != null && texts(channels).contains("湖南卫视")
+				&& texts(channels).contains(LiveUtils.getCurEpgBean("1011").getTitle()), 30000);
+		assertEquals("CCTV-1 综合", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+
+		int hunan = LiveUtils.getMedias().indexOf(LiveUtils.getMediasWithColumnId().get(102).get(0));
+		channels.performItemClick(null, hunan, hunan);
+		VideoPlayer player = (VideoPlayer) field(activity.getSupportFragmentManager().findFragmentById(R.id.container), "mPlayer");
+		Waits.until(() -> "湖南卫视".equals(((TextView) activity.findViewById(R.id.title)).getText().toString())
+				&& player.isPlaying() && source(player).contains("/stream/1011/"), 10000);
 	}
 
 	@Test
