@@ -67,6 +67,7 @@ import com.jalnotor.sdk.soap.SoapClient;
 import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.jalnotor.sdk.soap.SoapListener;
 import com.jalnotor.sdk.sync.SyncManager;
+import com.jalnotor.sdk.userinfo.EditUserInfoManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -872,6 +873,10 @@ public class MyApplication extends RCSApplication {
 				RcmbManager.init();
 				initEventData();
 				LiveUtils.init();
+				// A saved account's nickname is known from its first login on.
+				if (!DefaultParam.user.equals(Parameter.getUser())) {
+					EditUserInfoManager.getUserInfo();
+				}
 			}
 		}
 
@@ -1146,6 +1151,8 @@ public class MyApplication extends RCSApplication {
      * that camera connections are re-established.
      */
     public static void UserChange(Context applicationContext) {
+        // The nickname of the user just logged in (the callers run off the main thread).
+        EditUserInfoManager.getUserInfo();
         DBManager.init(applicationContext);
         CallLogDBManager.init(applicationContext);
         

@@ -320,9 +320,8 @@ public class VODBodyFragment extends FragmentBase {
 					  Log.i("VODBodyFragment", "initData, getCategory, end, index = " + mCurrent);
 					  
 					  Log.i("VODBodyFragment", "initData, getMedia, start, index = " + mCurrent);
-					  // Tab index 2 requests with sortTag[0], not its own tag.
 					  if (VODBodyFragment.this.mCurrent == 2) {
-						  mediaListBean =MediaDataUtil.get(VODBodyFragment.this.mColumnBean.getId(), null, "" + tempCate, null, null,null, null, null, null, null, sortTag[0],mPageIndex, PAGESIZE, Parameter.getLanguage());
+						  mediaListBean =MediaDataUtil.get(VODBodyFragment.this.mColumnBean.getId(), null, "" + tempCate, null, null,null, null, null, null, null, sortTag[2],mPageIndex, PAGESIZE, Parameter.getLanguage());
 					  } else {
 						  mediaListBean =MediaDataUtil.get(VODBodyFragment.this.mColumnBean.getId(), null, "" + tempCate, null, null,null, null, null, null, null,sortTag[VODBodyFragment.this.mCurrent], VODBodyFragment.this.mPageIndex, PAGESIZE, Parameter.getLanguage());
 					  }
@@ -416,7 +415,7 @@ public class VODBodyFragment extends FragmentBase {
 								VODBodyFragment.this.mColumnBean.getId(), null,
 								"" + cId, null, null, null, null, null, null,
 								null,
-								VODBodyFragment.this.sortTag[0],
+								VODBodyFragment.this.sortTag[2],
 								pageIndex, PAGESIZE,
 								Parameter.getLanguage());
 						} else {

@@ -41,8 +41,8 @@ import java.util.List;
  * player, the title, what is on or the score, the description and the episode list (PeriodsAdapter);
  * an episode plays when tapped. For a live column the list holds the column's channels that
  * LiveUtils keeps (every live channel for the live root, 1), each with its current programme,
- * following LiveUtils' listener; a channel plays when tapped. Back leaves full screen first, then
- * asks the BackListener.
+ * following LiveUtils' listener; a channel plays when tapped. Back leaves full screen (and takes the
+ * key); otherwise it stops the player and tells the BackListener, leaving the key to the caller.
  */
 public class FragmentMediaDetail extends FragmentBase {
 	private final PlayerNeedClose mNeedClose;
@@ -147,7 +147,6 @@ public class FragmentMediaDetail extends FragmentBase {
 		mPlayer.stop();
 		if (mBackListener != null) {
 			mBackListener.back();
-			return true;
 		}
 		return false;
 	}

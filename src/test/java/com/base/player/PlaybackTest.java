@@ -100,7 +100,8 @@ public class PlaybackTest {
 
 	@Test
 	public void theControlsPauseSeekSwitchQualityAndGoFullScreen() throws Exception {
-		VideoPlayer player = player(play(media("2001", 2)));
+		PlayerActivity activity = play(media("2001", 2));
+		VideoPlayer player = player(activity);
 		Waits.until(player::isPlaying, 10000);
 		player.showTouchView(true);
 		View bottom = player.getmBottomCtrl().getContentView();
@@ -127,6 +128,7 @@ public class PlaybackTest {
 
 		player.getmTopCtrl().mVBack.performClick();
 		assertFalse(player.isFullScreen());
+		assertTrue(activity.findViewById(R.id.title).isShown() && player.mVRoot.isShown());
 	}
 
 	@Test

@@ -130,6 +130,8 @@ public class ColumnPagesTest {
 		tabs.getChildAt(3).performClick();
 		assertTrue(tabs.getChildAt(3).isSelected());
 		Waits.until(() -> "迷雾追踪".equals(firstShown(page)), 10000);
+		tabs.getChildAt(2).performClick();
+		Waits.until(() -> "长安十二时辰".equals(firstShown(page)), 10000);
 
 		tabs.getChildAt(0).performClick();
 		AdapterView<?> categories = (AdapterView<?>) page.findViewById(R.id.lv_category);

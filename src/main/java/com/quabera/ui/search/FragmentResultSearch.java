@@ -545,14 +545,13 @@ public class FragmentResultSearch extends FragmentBase {
 		boolean ret = false;
 		switch (keyCode) {
 		// Back goes to the detail fragment first; if it does not consume the key, the fragment is
-		// removed. Back is reported handled whenever a detail fragment exists, and unhandled
-		// otherwise.
+		// removed and the search bars come back. Back is reported handled whenever a detail
+		// fragment exists, and unhandled otherwise.
 		case KeyEvent.KEYCODE_BACK:
 			if (null != mFragmentMediaDetail) {
 				ret = mFragmentMediaDetail.onKeyDown(keyCode);
 				if (!ret) {
-					MainActivity.removeFragment(mFragmentMediaDetail, getActivity());
-					mFragmentMediaDetail = null;
+					mPlayerNeedClose.close(mFragmentMediaDetail);
 				}
 				ret = true;
 			}

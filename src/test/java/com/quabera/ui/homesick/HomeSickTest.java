@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.huawei.rcs.call.CallApi;
 import com.huawei.rcs.call.CallSession;
@@ -157,5 +158,18 @@ public class HomeSickTest {
 		ShadowToast.reset();
 		Waits.until(() -> "想家服务已连接".equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertFalse(Parameter.getUser().isEmpty());
+	}
+
+	@Test
+	public void theRcsLoginScreensButtonsLogInAndGoOn() throws Exception {
+		HomeLoginActivity screen = Robolectric.buildActivity(HomeLoginActivity.class).setup().get();
+		((TextView) screen.findViewById(R.id.countryCode)).setText("+86");
+		((TextView) screen.findViewById(R.id.Login_account)).setText("13800138000");
+		((TextView) screen.findViewById(R.id.Login_password)).setText("secret");
+		screen.findViewById(R.id.btn_Login).performClick();
+		TextView status = (TextView) screen.findViewById(R.id.login_Status);
+		Waits.until(() -> "connect status: Connected".equals(status.getText().toString()), 5000);
+		screen.findViewById(R.id.btn_main).performClick();
+		assertEquals(HomeSickActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.application.MyApplication;
 import com.jalnotor.sdk.param.DefaultParam;
 import com.jalnotor.sdk.param.Parameter;
 import com.jalnotor.sdk.soap.SoapClient;
@@ -66,11 +67,13 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aStoredUserLogsInWithPhoneAndPassword() throws Exception {
+	public void aStoredUserLogsInWithPhoneAndPasswordAndItsNicknameIsKnown() throws Exception {
+		MyApplication.nickName = null;
 		loginWith("13800138000", "123456");
 		Waits.until(login::isFinishing, 10000);
 		assertEquals("13800138000", Parameter.getUser());
 		toast("登录成功");
+		Waits.until(() -> "阿力".equals(MyApplication.nickName), 5000);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quabera.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.Screens.texts;
 
@@ -121,5 +122,19 @@ public class SearchTest {
 		search("无此节目");
 		Waits.until(() -> activity.findViewById(R.id.nomeida_text).isShown(), 10000);
 		assertEquals("没有找到相关影片", ((android.widget.TextView) activity.findViewById(R.id.nomeida_text)).getText().toString());
+	}
+
+	@Test
+	public void backFromAResultsDetailShowsTheResultsAgain() throws Exception {
+		search("长安");
+		Waits.until(() -> results() != null && shownResults(results()) > 0, 10000);
+		RefreshListView list = results();
+		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		Waits.until(() -> activity.findViewById(R.id.periods) != null && activity.findViewById(R.id.periods).isShown(), 10000);
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		Waits.until(() -> activity.findViewById(R.id.periods) == null && results() != null && results().isShown()
+				&& activity.findViewById(R.id.search_include).isShown(), 5000);
+		assertFalse(activity.isFinishing());
 	}
 }
