@@ -93,7 +93,7 @@ public class FragmentMediaDetail extends FragmentBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mChannels != null) {
-					mMedia = mChannels.mList.get(position);
+					mMedia = (MediaBean) mChannels.getItem(position);
 					new DetailTask().execute();
 					return;
 				}
@@ -311,7 +311,7 @@ public class FragmentMediaDetail extends FragmentBase {
 			mPeriods.notifyDataSetChanged(episodes.size() > 1 ? episodes : new java.util.ArrayList<UrlBean>(), detail);
 			mPeriods.setSerial(1);
 			if (mChannels != null) {
-				mChannels.refresh();
+				mChannels.notifyDataSetChanged();
 			}
 			mPlayer.setMediaBean(detail);
 			mPlayer.startPlay(true);
