@@ -1782,11 +1782,11 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 						}
 						if (!TextUtils.isEmpty(map.get("STBID"))
 								&& !TextUtils.isEmpty(map.get("USERID"))) {
-							bd = MultiscreenUtil.banding(Parameter.getUser(), map.get("STBID"), map.get("USERID"));
+							bd = MultiscreenUtil.banding(Parameter.getUser(), stbid = map.get("STBID"), map.get("USERID"));
 						}
 					}
 				} else {
-					bd = MultiscreenUtil.banding(Parameter.getUser(), stbid.substring(6));
+					bd = MultiscreenUtil.banding(Parameter.getUser(), stbid = stbid.substring(6));
 				}
 			} catch (Exception e) {
 			}

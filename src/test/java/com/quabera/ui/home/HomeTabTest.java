@@ -234,6 +234,12 @@ public class HomeTabTest {
 		shadow.receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		Waits.until(() -> "STB0001".equals(StandInApplication.server().store.bindings.get("ctwap13800138000")), 10000);
 		Waits.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("STB0001", Parameter.getMultiStbId());
+
+		Parameter.setMutiStbId(false, "");
+		fragment(activity).onActivityResult(FragmentHome.QR_REQUESTCODE_QR, Activity.RESULT_OK,
+				new Intent().putExtra("QrString", "STBID=STB0002&USERID=U02"));
+		Waits.until(() -> "STB0002".equals(Parameter.getMultiStbId()), 10000);
 	}
 
 	@Test
