@@ -172,7 +172,7 @@ public class Start {
 			if (inner instanceof AbsListView && ((AbsListView) inner).getCount() > 0) {
 				((AbsListView) inner).setSelection(down ? 0 : ((AbsListView) inner).getCount() - 1);
 			} else if (inner instanceof ScrollView) {
-				((ScrollView) inner).fullScroll(down ? View.FOCUS_UP : View.FOCUS_DOWN);
+				inner.scrollTo(0, down ? 0 : ((ScrollView) inner).getChildAt(0).getHeight());
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Touch.pull(v, (down ? 120 : -120) * v.getResources().getDisplayMetrics().density);
