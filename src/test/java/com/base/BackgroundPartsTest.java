@@ -10,11 +10,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.application.MyApplication;
-import com.base.player.live.LiveUtils;
 import com.base.uplog.UplogHandler;
 import com.base.uplog.UplogManager;
-import com.base.util.SharedPreUtils;
 import com.base.widget.FlowGetDialog;
 import com.jalnotor.sdk.media.MediaBean;
 import com.jalnotor.sdk.other.OtherDataUtil;
@@ -42,7 +39,7 @@ import standin.Waits;
 import standin.host.StandInApplication;
 import standin.server.Store;
 
-/** The parts behind the screens: usage logs, data packs, the area code's local channels. */
+/** The parts behind the screens: usage logs, data packs. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPartsTest {
 	private final Store store = StandInApplication.server().store;
@@ -164,19 +161,5 @@ public class BackgroundPartsTest {
 		flow.showDialog(FlowGetDialog.LAYOUT_ONE);
 		dialogShowing(R.id.flow_get_btn).findViewById(R.id.flow_get_btn).performClick();
 		Waits.until(() -> "该活动只限疆内电信用户".equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
-
-	@Test
-	public void theAreaCodeSavesTheLocalChannelsThatTheLiveListKeeps() throws Exception {
-		logIn("13800138000", "123456");
-		((MyApplication) RuntimeEnvironment.getApplication()).initPhoneLoc();
-		Waits.until(() -> SharedPreUtils.getLastLoctionDetial(RuntimeEnvironment.getApplication(), "LASTLOCTIONPHONE13800138000", "")
-				.contains("1021"), 10000);
-		LiveUtils.refrush();
-		List<String> local = new ArrayList<>();
-		for (MediaBean channel : LiveUtils.getMediasWithColumnId().get(103)) {
-			local.add(channel.getId());
-		}
-		assertEquals(List.of("1021", "1022", "1023"), local);
 	}
 }

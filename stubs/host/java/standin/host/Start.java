@@ -270,7 +270,10 @@ public class Start {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode));
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		// As a phone's looper does, what reached the main thread before the activity's creation runs first.
+		shadowOf(Looper.getMainLooper()).idle();
+		stack.add(new Entry(controller.setup(), caller, requestCode));
 	}
 
 	/** Runs the main looper and lets background threads work for about ms, following activity starts and ends. */

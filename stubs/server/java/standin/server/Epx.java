@@ -19,6 +19,11 @@ final class Epx {
 	static Response route(Store store, Request req) throws Exception {
 		if (req.path.equals("/epgx/token/get")) {
 			String user = store.userOfEpgsToken(req.q("token"));
+			// The vendor's token (the app's default one, or a guest's) gets a known user's: the app asks so
+			// for a saved account at start, before that account's login.
+			if ("vendor".equals(user) && store.user(req.q("user")) != null) {
+				user = req.q("user");
+			}
 			if (user == null || !user.equals(req.q("user"))) {
 				return Routes.coded(401, null);
 			}
