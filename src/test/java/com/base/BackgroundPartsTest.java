@@ -10,6 +10,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.base.application.MyApplication;
+import com.base.config.ConfigUtilManager;
+import com.base.encrypt.Decrypt;
+import com.base.upload.media.manager.UploadManager;
 import com.base.uplog.UplogHandler;
 import com.base.uplog.UplogManager;
 import com.base.widget.FlowGetDialog;
@@ -32,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import standin.Waits;
@@ -97,12 +103,13 @@ public class BackgroundPartsTest {
 		UplogManager.sendSearch("长城", 3, 1);
 		UplogManager.sendShare("长城守望", 1, 0, "2001", "微信");
 		UplogManager.sendStore("长城守望", "2001", "1");
-		UplogManager.sendYuyue("新闻联播", "CCTV-1", 1000, 1);
+		long afternoon = new GregorianCalendar(2026, 11, 17, 15, 30, 0).getTimeInMillis();
+		UplogManager.sendYuyue("新闻联播", "CCTV-1", afternoon, 1);
 		UplogManager.sendBind("STB0001", "u1", 1);
 		UplogManager.sendRate("长城守望", 1, "2001", "8", "9");
 		UplogManager.sendListen("长城守望", 1, "2001", 1);
 		UplogManager.sendListen("长城守望", 1, "2001", 0);
-		UplogManager.sendMulti(1000, "a", "b", "c", "d", 61000);
+		UplogManager.sendMulti(afternoon, "a", "b", "c", "d", afternoon + 60000);
 		UplogManager.sendPlay(media, 1, 30, 3600, null, 60000, 0);
 		UplogManager.sendGetStbFail(null);
 		UplogHandler.getIntance().init("127.0.0.1", Integer.parseInt(store.httpAddress.split(":")[1]));
@@ -118,11 +125,27 @@ public class BackgroundPartsTest {
 		assertEquals(1, logged("/clent/info/login").size());
 		assertTrue(logged("/clent/info/login").get(0).startsWith("13800138000|13800138000|"));
 		assertEquals(2, logged("/clent/info/listen").size());
-		assertTrue(logged("/clent/info/multiscreen").get(0).endsWith("|60"));
+		assertTrue(logged("/clent/info/multiscreen").get(0).endsWith("|20261217153000|a|b|c|d|20261217153100|60"));
+		assertTrue(logged("/clent/info/liveorder").get(0).endsWith("|新闻联播|CCTV-1|20261217153000|1"));
 		assertTrue(logged("/clent/info/player").get(0).contains("|免费|点播|60|3600|2001|"));
 		assertEquals("raw|record", logged("/clent/info/handler").get(0));
 		assertTrue(logged("/epgx/playlogupload/send").get(0).contains("mediaId=2001"));
 		UplogHandler.getIntance().destroy();
+	}
+
+	@Test
+	public void aFailedConfigDownloadKeepsTheConfigItHad() throws Exception {
+		File config = new File(MyApplication.CACHE_DIR_FULL + "/privenor/uhd/configme/config_me.xml");
+		Waits.until(config::exists, 10000);
+		store.unavailable.add("/public/apk/config_me.xml");
+		try {
+			UploadManager.UPLOAD_MAX_VIDEO_NUM = -1;
+			ConfigUtilManager.getInstance().init(RuntimeEnvironment.getApplication());
+			Waits.until(() -> UploadManager.UPLOAD_MAX_VIDEO_NUM != -1, 10000);
+			assertTrue(config.exists());
+		} finally {
+			store.unavailable.clear();
+		}
 	}
 
 	@Test
@@ -145,6 +168,7 @@ public class BackgroundPartsTest {
 	public void theFreePackIsClaimedOnceThenOffersTheBuyPageAndIsRefusedToOthers() throws Exception {
 		logIn("13800138000", "123456");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals("13800138000", Decrypt.decryptData(Decrypt.encryptData("13800138000")));
 		FlowGetDialog flow = new FlowGetDialog(activity, true);
 		flow.showDialog(FlowGetDialog.LAYOUT_ONE);
 		dialogShowing(R.id.flow_get_btn).findViewById(R.id.flow_get_btn).performClick();

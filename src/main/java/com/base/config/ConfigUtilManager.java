@@ -241,9 +241,6 @@ public class ConfigUtilManager {
             String path2 = path;
             String st = path2 + "config_me.xml";
             File file = new File(st);
-            if (file.exists()) {
-                file.delete();
-            }
             Log.i(TAG, "downLoad url = " + url);
 
             FileOutputStream fs = null;
@@ -259,6 +256,9 @@ public class ConfigUtilManager {
 
                 Log.i(TAG, "get() StatusCode = " + res.getStatusLine().getStatusCode());
                 if (res.getStatusLine().getStatusCode() == 200) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
                     is = res.getEntity().getContent();
 
                     fs = new FileOutputStream(st);

@@ -63,7 +63,7 @@ public class Decrypt {
 			cl.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 			byte[] original = cl.doFinal(encrypted1);
 
-			result = new String(original);
+			result = new String(original).replaceAll("\u0000+$", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 功能：负责发送日志的Handler
@@ -28,7 +29,7 @@ public class UplogHandler {
      */
     private static UplogHandler mMtHandler = null;
 
-    private ArrayList<UplogBean> mList = new ArrayList<UplogBean>();
+    private List<UplogBean> mList = new CopyOnWriteArrayList<UplogBean>();
 
     /**
      * 300000 ms = 5 minutes between connection checks.
@@ -181,12 +182,12 @@ public class UplogHandler {
                             ots.write(msg.getBytes());
                             ots.flush();
                             mList.remove(0);
-                            Log.i(TAG, "sendMsg success " + msg);
+                            Log.i(TAG, "sendMsg success " + bean.getAction());
                         } catch (Exception e) {
                             // A failed message is dropped, not retried, and the connection is then
                             // probed.
                             mList.remove(0);
-                            Log.i(TAG, "sendMsg exception. e" + e.toString() + msg);
+                            Log.i(TAG, "sendMsg exception. e" + e.toString() + bean.getAction());
                             checkConnectAlive(mSocket);
                         }
                     }
@@ -204,14 +205,13 @@ public class UplogHandler {
             public void run() {
                 while (mRunning) {
                     sendMsg();
-                    synchronized (mList) {
-                        // Paces sending at 1 s per message while a backlog exists, e.g. 10 queued
-                        // messages take about 10 s. An empty queue is rechecked every 20 s.
-                        if (mList.size() > 0) {
-                            sleep(1000);
-                        } else {
-                            sleep(20000);
-                        }
+                    // Paces sending at 1 s per message while a backlog exists, e.g. 10 queued
+                    // messages take about 10 s. An empty queue is rechecked every 20 s. The sleep
+                    // holds no lock, so the connect thread is not kept waiting.
+                    if (mList.size() > 0) {
+                        sleep(1000);
+                    } else {
+                        sleep(20000);
                     }
                 }
             }

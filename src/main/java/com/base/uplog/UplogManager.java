@@ -193,7 +193,7 @@ public class UplogManager {
 		bf.append(search).append(SPLIT_STRING);
 		bf.append(result).append(SPLIT_STRING);
 		bf.append(type);
-		Log.i(TAG, "sendSearch " + bf.toString());
+		Log.i(TAG, "sendSearch");
 		mUplogHandler.sendAction(CMD_SEARCH, bf.toString());
 	}
 
@@ -235,7 +235,7 @@ public class UplogManager {
 		bf.append(bussiness).append(SPLIT_STRING);
 		bf.append(mediaId).append(SPLIT_STRING);
 		bf.append(type);
-		Log.i(TAG, "sendShare " + bf.toString());
+		Log.i(TAG, "sendShare");
 		mUplogHandler.sendAction(CMD_SHARE, bf.toString());
 	}
 
@@ -261,7 +261,7 @@ public class UplogManager {
 		bf.append(name).append(SPLIT_STRING);
 		bf.append(mediaId).append(SPLIT_STRING);
 		bf.append(operateType);
-		Log.i(TAG, "sendStore " + bf.toString());
+		Log.i(TAG, "sendStore");
 		mUplogHandler.sendAction(CMD_STORE, bf.toString());
 	}
 
@@ -288,10 +288,10 @@ public class UplogManager {
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(orderName).append(SPLIT_STRING);
 		bf.append(tvChannel).append(SPLIT_STRING);
-		bf.append(DateUtils.MSToDate(playTime, "yyyyMMddhhmmss"))
+		bf.append(DateUtils.MSToDate(playTime, "yyyyMMddHHmmss"))
 				.append(SPLIT_STRING);
 		bf.append(operateType);
-		Log.i(TAG, "sendYuyue " + bf.toString());
+		Log.i(TAG, "sendYuyue");
 		mUplogHandler.sendAction(CMD_YUYUE, bf.toString());
 	}
 
@@ -320,7 +320,7 @@ public class UplogManager {
 		bf.append(stbId).append(SPLIT_STRING);
 		bf.append(stbUserId).append(SPLIT_STRING);
 		bf.append(operateType);
-		Log.i(TAG, "sendBind " + bf.toString());
+		Log.i(TAG, "sendBind");
 		mUplogHandler.sendAction(CMD_BINDING, bf.toString());
 	}
 
@@ -357,7 +357,7 @@ public class UplogManager {
 		bf.append(mediaID).append(SPLIT_STRING);
 		bf.append(beforeScore).append(SPLIT_STRING);
 		bf.append(afterScore);
-		Log.i(TAG, "sendRate " + bf.toString());
+		Log.i(TAG, "sendRate");
 		mUplogHandler.sendAction(CMD_RATE, bf.toString());
 	}
 
@@ -399,7 +399,7 @@ public class UplogManager {
 		bf.append(mediaID).append(SPLIT_STRING);
 		bf.append(status).append(SPLIT_STRING);
 		bf.append(time);
-		Log.i(TAG, "sendListen " + bf.toString());
+		Log.i(TAG, "sendListen");
 		mUplogHandler.sendAction(CMD_LISTEN, bf.toString());
 	}
 
@@ -430,16 +430,16 @@ public class UplogManager {
 		}
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append(DateUtils.MSToDate(startTime, "yyyyMMddhhmmss")).append(
+		bf.append(DateUtils.MSToDate(startTime, "yyyyMMddHHmmss")).append(
 				SPLIT_STRING);
 		bf.append(column1).append(SPLIT_STRING);
 		bf.append(column2).append(SPLIT_STRING);
 		bf.append(column3).append(SPLIT_STRING);
 		bf.append(column4).append(SPLIT_STRING);
-		bf.append(DateUtils.MSToDate(endTime, "yyyyMMddhhmmss")).append(
+		bf.append(DateUtils.MSToDate(endTime, "yyyyMMddHHmmss")).append(
 				SPLIT_STRING);
 		bf.append(time);
-		Log.i(TAG, "sendMulti " + bf.toString());
+		Log.i(TAG, "sendMulti");
 		mUplogHandler.sendAction(CMD_MULTISCREEN, bf.toString());
 	}
 
@@ -506,7 +506,7 @@ public class UplogManager {
 			bf.append(media.getId()).append(SPLIT_STRING);
 			bf.append("null").append(SPLIT_STRING);
 			bf.append("" + playAllFlow);
-			Log.i(TAG, "sendPlay " + bf.toString());
+			Log.i(TAG, "sendPlay");
 			mUplogHandler.sendAction(CMD_PLAYER, bf.toString());
 			startPlayTime = 0;
 		}
@@ -558,7 +558,7 @@ public class UplogManager {
 		bf.append(msg).append(SPLIT_STRING);
 		bf.append(UplogUtil.getSytemTime()).append(SPLIT_STRING);
 		bf.append("2.2.9");
-		Log.i(TAG, "sendGetStbFail " + bf.toString());
+		Log.i(TAG, "sendGetStbFail");
 		mUplogHandler.sendAction(CMD_GET_STB_FAIL, bf.toString());
 	}
 }

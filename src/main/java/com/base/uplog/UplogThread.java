@@ -2,13 +2,14 @@ package com.base.uplog;
 
 import com.base.util.UtilHttps;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UplogThread {
 
 	public static final String TAG = "UplogThread";
 	private static UplogThread mMtHandler = null;
-	private ArrayList<UplogBean> mList = new ArrayList<UplogBean>();
+	private List<UplogBean> mList = new CopyOnWriteArrayList<UplogBean>();
 	private String mIp = "";
 	private int mPort = 0;
 

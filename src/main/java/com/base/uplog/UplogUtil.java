@@ -22,6 +22,6 @@ public class UplogUtil {
 
 	/** Now, as the other records write times. */
 	public static String getSytemTime() {
-		return DateUtils.MSToDate(System.currentTimeMillis(), "yyyyMMddhhmmss");
+		return DateUtils.MSToDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
 	}
 }

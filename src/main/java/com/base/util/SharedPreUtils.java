@@ -55,7 +55,7 @@ public class SharedPreUtils {
     /**
      * 保存的上次播放的位置信息
      */
-    public static final String LASTLOCTIONPHONE = LASTLOCTIONDETIALPHONE;
+    public static final String LASTLOCTIONPHONE = "LASTLOCTION_PHONE";
 
     /**
      * 保存的上次播放的位置信息

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -536,11 +535,8 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 					httpPost.addHeader(key,MapData.get(key));  
 				}
 			}
-			// With no charset argument, HttpCore encodes the body as ISO-8859-1.
-			// setContentEncoding below only sets a Content-Encoding header and does not change
-			// those bytes.
-			StringEntity s = new StringEntity(json_data);
-			s.setContentEncoding("UTF-8");
+			// The JSON text is encoded as UTF-8 bytes.
+			StringEntity s = new StringEntity(json_data, "UTF-8");
 			s.setContentType("application/json");
 			httpPost.setEntity(s);
 			// 发送请求
@@ -698,18 +694,14 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 				saveFile.deleteOnExit();
 				saveFile.createNewFile();
 
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(response.getEntity().getContent(),
-								HTTP.UTF_8));
-				OutputStreamWriter writer = new OutputStreamWriter(
-						new FileOutputStream(saveFile), HTTP.UTF_8);
+				InputStream reader = response.getEntity().getContent();
+				FileOutputStream writer = new FileOutputStream(saveFile);
 
-				// 将一行字符串转换为一个字符串变量
-				String line;
-				// Lines are written without their terminators, so the saved text has no line
-				// breaks.
-				while ((line = reader.readLine()) != null) {
-					writer.write(line);
+				// The body's bytes are saved as they come.
+				byte[] buffer = new byte[4096];
+				int count;
+				while ((count = reader.read(buffer)) != -1) {
+					writer.write(buffer, 0, count);
 				}
 				reader.close();
 				writer.close();
@@ -765,16 +757,16 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 	 * @brief 获取网络图片
 	 * @param [in] imageUrl     图片的网络地址
 	 * @param [in] timeout      网络连接超时时间长度
-	 * @param [in] responseCode 非空时读取HttpResponse的返回值
+	 * @param [out] responseCode 非空时其第一项读取HttpResponse的返回值
 	 * @param [in] useScale     是否对过大的图片进行缩放
 	 */	
-	public static Bitmap getHttpBitmap(String imageUrl, int timeout, Integer responseCode, boolean useScale)
+	public static Bitmap getHttpBitmap(String imageUrl, int timeout, int[] responseCode, boolean useScale)
     {
 		// The timeout applies to both connect and read, in milliseconds. For HttpURLConnection, 0
 		// means no limit.
 		if(responseCode != null)
 		{
-			responseCode = -1;
+			responseCode[0] = -1;
 		}
 		HttpURLConnection conn = null;
 		InputStream is = null;
@@ -788,7 +780,7 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
             conn.setUseCaches(false);
             if(responseCode != null)
             {
-            	responseCode= conn.getResponseCode();
+            	responseCode[0] = conn.getResponseCode();
             }
 
             is = conn.getInputStream();
@@ -861,7 +853,7 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
         {
         	if(responseCode != null)
         	{
-        		responseCode = -1;
+        		responseCode[0] = -1;
         	}
         	Log.i(TAG,"url:" + imageUrl + " not exist!");
         } 
@@ -869,7 +861,7 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
         {
         	if(responseCode != null)
         	{
-        		responseCode = 0;
+        		responseCode[0] = 0;
         	}
         	Log.e(TAG,"get url:" + imageUrl + " failed!");
         }

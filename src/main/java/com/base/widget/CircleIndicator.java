@@ -76,9 +76,9 @@ public class CircleIndicator extends View {
 		
 		mPaintInActiveInner.setStyle(Paint.Style.FILL);
 		
-	    mPaintActive.setStyle(Paint.Style.FILL);
+	    mPaintActive.setStyle(Paint.Style.STROKE);
 	    
-	    mPaintActiveInner.setStyle(Paint.Style.STROKE);
+	    mPaintActiveInner.setStyle(Paint.Style.FILL);
 	    mPaintActive.setStrokeWidth(mRadiusActive - mRadiusActiveInner);
 
 

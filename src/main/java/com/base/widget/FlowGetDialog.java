@@ -26,7 +26,6 @@ import com.quabera.me.ui.WebViewActivity;
 import com.privenor.niceplay.uhd.R;
 
 import java.net.URLEncoder;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,8 +192,7 @@ public class FlowGetDialog implements View.OnClickListener, DialogInterface.OnDi
 			// The request runs in the background and this dialog closes at once. The result later
 			// opens a new dialog through showDialog, or shows a toast.
 			GetFreeFlowTask getFreeFlowTask = new GetFreeFlowTask();
-			getFreeFlowTask.executeOnExecutor(
-					Executors.newFixedThreadPool(5));
+			getFreeFlowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			hideDialog();
 			break;
 			

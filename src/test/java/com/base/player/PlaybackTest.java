@@ -163,6 +163,9 @@ public class PlaybackTest {
 
 	@Test
 	public void theLivePageListsEveryChannelWithItsProgrammeAndPlaysATappedOne() throws Exception {
+		// The loader starts again after an exit.
+		LiveUtils.exit();
+		LiveUtils.init();
 		ColumnBean live = new ColumnBean();
 		live.setId(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class).putExtra(VodActivity.COLUMNBEAN, live);

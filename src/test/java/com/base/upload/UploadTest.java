@@ -144,6 +144,11 @@ public class UploadTest {
 		toggle(picker.getWindow().getDecorView(), "tiny").performClick();
 		assertEquals("最多只能选择1个视频", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, UploadManager.selectVideoList.size());
+		// At the limit a selected video can still be taken out.
+		toggle(picker.getWindow().getDecorView(), "small").performClick();
+		assertTrue(UploadManager.selectVideoList.isEmpty());
+		toggle(picker.getWindow().getDecorView(), "small").performClick();
+		assertEquals(1, UploadManager.selectVideoList.size());
 
 		VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
 		toggle(preview.getWindow().getDecorView(), "small").performClick();

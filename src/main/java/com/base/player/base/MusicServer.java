@@ -93,6 +93,7 @@ public class MusicServer extends Service implements YoongooplayerListener {
 			if (mMediaPlayer != null) {
 				mMediaPlayer.stop();
 				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		}
 
@@ -202,6 +203,11 @@ public class MusicServer extends Service implements YoongooplayerListener {
 
 	@Override
 	public void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.stop();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

@@ -53,7 +53,7 @@ public class LiveUtils
 	 * One initial pass loads the columns, then media per column, then EPG per media. After that
 	 * the column list is refreshed every minute until exit().
 	 */
-	static private Thread mThread = new Thread(new Runnable()
+	static private final Runnable mLoader = new Runnable()
 	{
 		@Override
 		public void run()
@@ -217,7 +217,8 @@ public class LiveUtils
 				}
 			}
 		}
-	});
+	};
+	static private Thread mThread = new Thread(mLoader);
 	
 	/**
 	 * Replaces one column's media, then rebuilds the merged list.
@@ -402,6 +403,8 @@ public class LiveUtils
 		if(!mRunning)
 		{
 			mRunning = true;
+			// A thread runs once, so each start after an exit() takes a new one.
+			mThread = new Thread(mLoader);
 			mThread.start();
 			
 			SyncManager.addOnColumnSyncListener("LiveUtils", mOnColumnSyncListener);

@@ -24,7 +24,6 @@ import com.privenor.niceplay.uhd.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * 功能：选择视频
@@ -99,8 +98,7 @@ public class VideoSelectActivity extends Activity implements
 		gridView.setEmptyView(tv);
 		setOkBtnText();
 		// 异步加载本地视频列表
-		new GetUserLocalVideoTask().executeOnExecutor(Executors
-				.newFixedThreadPool(5));
+		new GetUserLocalVideoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private void setOkBtnText() {
@@ -131,9 +129,9 @@ public class VideoSelectActivity extends Activity implements
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				} else {
-					// At the limit every tap is reverted and nothing is added or removed; the
+					// At the limit a tap that checks a video is reverted and nothing is added; the
 					// toast appears only when the tapped video is not already selected.
-					if (UploadManager.selectVideoList.size() >= UploadManager.UPLOAD_MAX_VIDEO_NUM) {
+					if (isChecked && UploadManager.selectVideoList.size() >= UploadManager.UPLOAD_MAX_VIDEO_NUM) {
 						toggleButton.setChecked(false);
 						cb.setVisibility(View.GONE);
 						if (!UploadManager.selectVideoList.contains(videoList
@@ -267,6 +265,8 @@ public class VideoSelectActivity extends Activity implements
 
 	private class GetUserLocalVideoTask extends AsyncTask<Void, Void, String> {
 
+		private List<UploadMediaBean> tmplist;
+
 		@Override
 		protected void onPreExecute() {
 			loading(true);
@@ -275,18 +275,20 @@ public class VideoSelectActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// Runs off the UI thread. The list is replaced only on a non-null result, so a null
-			// result keeps the previous contents.
-			List<UploadMediaBean> tmplist = helper.getVideoItemList(isAll);
-			if (tmplist != null) {
-				videoList.clear();
-				videoList.addAll(tmplist);
-			}
+			// Runs off the UI thread; the adapter's list is replaced on the UI thread in
+			// onPostExecute.
+			tmplist = helper.getVideoItemList(isAll);
 			return "0";
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The list is replaced only on a non-null result, so a null result keeps the
+			// previous contents.
+			if (tmplist != null) {
+				videoList.clear();
+				videoList.addAll(tmplist);
+			}
 			// Skips all UI work if the user left during loading.
 			if (!VideoSelectActivity.this.isFinishing()) {
 				loading(false);
