@@ -41,12 +41,15 @@ public class ColumnActivity extends ActivityBase implements OnClickListener {
 		new UpLine(mVUpLine, this).mTxtVText.setText(columnBean
 				.getTitle());
 
-		fragmentColumn = new FragmentColumn(columnBean);
-
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.container, fragmentColumn);
-		transaction.commit();
+		// Made again with its saved state, the activity gets its column page back from the
+		// fragment manager, so none is added.
+		if (savedInstanceState == null) {
+			fragmentColumn = new FragmentColumn(columnBean);
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.container, fragmentColumn);
+			transaction.commit();
+		}
 	}
 
 	@Override

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -100,7 +101,10 @@ public class ColumnPagesTest {
 
 	@Test
 	public void aRecommendPageShowsItsBannerTickerAndRowsAndOpensAnItem() throws Exception {
-		ColumnActivity page = build(ColumnActivity.class, open(column(39, "A", "一直播")));
+		// Made again (a turn of the phone), the page holds one column page, which keeps its column.
+		ActivityController<ColumnActivity> made = Robolectric.buildActivity(ColumnActivity.class, open(column(39, "A", "一直播")));
+		ColumnActivity page = made.setup().recreate().get();
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.container)).getChildCount());
 		LinearLayout content = (LinearLayout) page.findViewById(R.id.pfs_content);
 		Waits.until(() -> texts(content).contains("户外直播·天池"), 10000);
 		assertNotNull(content.findViewById(R.id.viewpager));

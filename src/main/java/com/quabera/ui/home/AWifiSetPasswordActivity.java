@@ -162,6 +162,7 @@ public class AWifiSetPasswordActivity extends Activity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(400);
 				}
 			}
 		}.start();

@@ -217,10 +217,14 @@ public class FragmentColumn extends FragmentBase {
 	public FragmentColumn(ColumnBean columnBean) {
 		super();
 		this.mColumnBean = columnBean;
+		// Kept in the arguments, so that the system's no-argument copy has the column too.
+		Bundle args = new Bundle();
+		args.putSerializable("columnbean", columnBean);
+		setArguments(args);
 	}
 	/**
-	 * This constructor leaves mColumnBean null, and initData and getRecommendBase read its id. The
-	 * column must be set before onCreateView runs.
+	 * The system makes the fragment again through this constructor; onCreateView then takes the
+	 * column from the arguments. initData and getRecommendBase read its id.
 	 */
 	public FragmentColumn() {
 		super();
@@ -229,6 +233,9 @@ public class FragmentColumn extends FragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRunning = true;
+		if (mColumnBean == null && getArguments() != null) {
+			mColumnBean = (ColumnBean) getArguments().getSerializable("columnbean");
+		}
 		// The root view is kept for the life of the fragment, so injection, listeners and the
 		// first load run once, not on each view recreation.
 		if (mVRoot == null) {

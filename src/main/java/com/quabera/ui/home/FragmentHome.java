@@ -53,7 +53,6 @@ import com.base.widget.DialogProgress;
 import com.base.widget.HorizontalListView;
 import com.base.widget.HorizontalListViewAdapter;
 import com.bestv.app.panorama.VideoViewPanorama;
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jalnotor.sdk.column.ColumnBean;
@@ -759,7 +758,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 		if(mHomeList==null){
 			Log.i(TAG,"refreshMemoryDataToPage list is Null");
 		}else{
-			new DownImageBackgroundTask(mHomeList).executeOnExecutor(Executors.newFixedThreadPool(5));
+			new DownImageBackgroundTask(mHomeList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 	private class MediaNewTask extends AsyncTask<String, Integer, List<RcmbBean>> {
@@ -778,9 +777,9 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				}else{
 					list = RcmbManager.get(0);
 				}
-				saveEPGSList(mList);
 				Log.i("zjc","zjc");
 				if(list!=null ){
+					saveEPGSList(list);
 					break;
 				}
 				//继续网络请求
@@ -1477,8 +1476,15 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 							});
 						}
 					} catch (Exception e) {
-						Log.i(TAG, e.getMessage());
+						Log.i(TAG, "" + e.getMessage());
 						e.printStackTrace();
+						SWToast.getToast().getHandler().post(new Runnable() {
+
+							@Override
+							public void run() {
+								showLoading(false);
+							}
+						});
 					}
 				}
 			
@@ -1740,8 +1746,8 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				if (TextUtils.isEmpty(result)) {
 					showWifiFail();
 				} else {
-					Gson gson = new Gson();
-					final WifiResultBean wifiResultBean=gson.fromJson(result,WifiResultBean.class);
+					// A reply that is no JSON (an error page) reads as no result.
+					final WifiResultBean wifiResultBean=JsonUtils.fromJson(result,WifiResultBean.class);
 					if (wifiResultBean != null && !TextUtils.isEmpty(wifiResultBean.getMessage())) {
 						Log.i(TAG, "wifiResultBean:"+wifiResultBean.toString());
 						SWToast.getToast().getHandler().post(new Runnable() {

@@ -48,11 +48,16 @@ public class FragmentJia extends FragmentBase {
     
 	/**
 	 * msg.what is either the SOAP response status code or -1 when no response came back. The
-	 * activity is cast to MainActivity, so this fragment only works inside that activity.
+	 * activity is cast to MainActivity, so this fragment only works inside that activity. A reply
+	 * that comes after the user left only closes the loading dialog.
 	 */
 	private Handler handler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		MainActivity activity = (MainActivity) getActivity();
+    		if (activity == null) {
+    			loading(false);
+    			return;
+    		}
     		switch (msg.what) {
 			case SUCCESS:
 				loading(false);

@@ -126,9 +126,11 @@ public class ImgTextAdapter extends BaseAdapter{
         //有新活动且共5项时，第3项显示新活动图标
         if(isNewEvent&&list.size()==5) {
             // With a new event and exactly five items, index 2 shows the new-event icon in place
-            // of its own image. Its selected state is not set here.
+            // of its own image (a load of that image still running is cancelled first).
             if(position==2) {
+                ImageLoader.getInstance().cancelDisplayTask(holer.image);
                 holer.image.setImageResource(R.drawable.home_bottom_3_ed_new);
+                holer.item.setSelected(curPos==position);
             } else {
                 holer.item.setSelected(curPos==position);
             } 

@@ -96,6 +96,8 @@ public class ContactRCSListAdapter2 extends BaseAdapter {
 		final Recommend recommend = mList.get(position);
 		holdView.name.setText(recommend.getDisplayname());
 		holdView.alpha.setVisibility(View.GONE);
+		// A recycled row may carry the added look of the contact it showed before.
+		holdView.add.setBackgroundResource(R.color.uhd_maincolor);
 		// The listener is replaced on every bind so it captures this position's Recommend, not the
 		// one the recycled row last showed.
 		holdView.add.setOnClickListener(new View.OnClickListener() {

@@ -251,6 +251,8 @@ public class HomeLoginActivity extends ActivityBase {
 				case 0:
 					btn_login.setEnabled(true);
 					btn_goto_main.setEnabled(false);
+					autoLogin.setEnabled(true);
+					rememberPwd.setEnabled(true);
 					updateLoginStatus("connect status: Disconnected");
 
 					break;
@@ -265,6 +267,8 @@ public class HomeLoginActivity extends ActivityBase {
 				case 2: {
 					btn_login.setEnabled(true);
 					btn_goto_main.setEnabled(false);
+					autoLogin.setEnabled(true);
+					rememberPwd.setEnabled(true);
 					updateLoginStatus("connect status: Disconnected" + ", " + "Reason "
 							+ mapReasonStringtoReasonCode(reason));
 				}

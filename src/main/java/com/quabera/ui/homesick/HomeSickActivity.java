@@ -302,7 +302,7 @@ public class HomeSickActivity extends ActivityBase {
 		@Override
 		public void nowVisible(boolean isVisible) {
 			ImageView tmpView = (ImageView) mGridViewInScrollView.getChildAt(HOME_INDEX_CALL).findViewById(R.id.image);
-			if(mFragmentCall.switchKeyboard())
+			if(isVisible)
 				tmpView.setImageResource(R.drawable.demo_home_bottom_ed_5);
 			else tmpView.setImageResource(R.drawable.demo_home_bottom_ed_2);
 		}

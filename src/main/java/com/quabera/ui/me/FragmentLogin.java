@@ -113,6 +113,10 @@ public class FragmentLogin extends FragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i(TAG, "onCreateView()");
+		// Made again by the system (no-argument constructor), the fragment takes its activity.
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		if (mVRoot == null) {
 			mVRoot = inflater.inflate(R.layout.login, null);
 			ViewUtils.inject(this, mVRoot);
@@ -167,7 +171,7 @@ public class FragmentLogin extends FragmentBase {
 						Message msg = Message.obtain();
 						msg.what = 13;
 						msg.arg1 = 0;
-						msg.obj = getResources().getString(R.string.get_code_success);
+						msg.obj = mContext.getResources().getString(R.string.get_code_success);
 						mHandler.sendMessage(msg);
 					} else {
 						mIsVerification = false;
@@ -175,7 +179,7 @@ public class FragmentLogin extends FragmentBase {
 						Message msg = Message.obtain();
 						msg.what = 13;
 						msg.arg1 = 0;
-						msg.obj = getResources().getString(R.string.get_code_fail);
+						msg.obj = mContext.getResources().getString(R.string.get_code_fail);
 						mHandler.sendMessage(msg);
 					}
 					
@@ -203,7 +207,7 @@ public class FragmentLogin extends FragmentBase {
 						msg.what = 14;
 						msg.arg1 = 1;
 						msg.arg2 = 1;
-						msg.obj = getText(R.string.register_success);
+						msg.obj = mContext.getText(R.string.register_success);
 						mHandler.sendMessage(msg);
 						return;
 					}
@@ -274,7 +278,7 @@ public class FragmentLogin extends FragmentBase {
 						msg.what = 14;
 						msg.arg1 = 1;
 						msg.arg2 = 2;
-						msg.obj = getText(R.string.login_success);
+						msg.obj = mContext.getText(R.string.login_success);
 						mHandler.sendMessage(msg);
 						
 						MyApplication.UserChange(mContext.getApplicationContext());
@@ -283,7 +287,7 @@ public class FragmentLogin extends FragmentBase {
 						Log.i(TAG, "login fail, res = " + (res == null ? "null" : res.statusCode));
 						String prompt;
 						if (res == null) {
-							prompt = getString(R.string.login_fail);
+							prompt = mContext.getString(R.string.login_fail);
 						} else {
 							prompt = SoapErrorPrompt.errorLogin(res.statusCode);
 						}
@@ -334,8 +338,10 @@ public class FragmentLogin extends FragmentBase {
 					SWToast.getToast().toast((String) msg.obj, msg.arg1);
 					Log.i(TAG, "LOGIN_OK ");
 					
-					//注册登录成功，隐藏本页面
-					FragmentLogin.this.getActivity().finish();
+					//注册登录成功，隐藏本页面（已离开时无页面可隐藏）
+					if (FragmentLogin.this.getActivity() != null) {
+						FragmentLogin.this.getActivity().finish();
+					}
 				}
 				
 				break;

@@ -693,7 +693,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					if(qrStr != null){
 						if (qrStr.startsWith("STBID")){
 							if (qrStr.contains("USERID")){
-								SWToast.getToast().toast(getString(R.string.band_fail), 0);
+								SWToast.getToast().toast(R.string.band_fail, 0);
 							} else {
 								// Each bind or unbind runs on its own single-thread executor.
 								new mBindTask().executeOnExecutor(Executors
@@ -744,24 +744,24 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 			if (result != null){
 				switch(result.statusCode){
 				case 200:
-					SWToast.getToast().toast(getString(R.string.band_sucess), 0);
+					SWToast.getToast().toast(R.string.band_sucess, 0);
 					Parameter.setMutiStbId(true, stbid);
 					refreshUI();
 					break;
 				case 401:
-					SWToast.getToast().toast(getString(R.string.banded), 0);
+					SWToast.getToast().toast(R.string.banded, 0);
 					Parameter.setMutiStbId(true, stbid);
 					refreshUI();
 					break;
 				case 402:
-					SWToast.getToast().toast(getString(R.string.band_fail), 0);
+					SWToast.getToast().toast(R.string.band_fail, 0);
 					break;
 				default:
-					SWToast.getToast().toast(getString(R.string.band_fail), 0);
+					SWToast.getToast().toast(R.string.band_fail, 0);
 					break;
 				}
 			} else {
-				SWToast.getToast().toast(getString(R.string.band_fail), 0);
+				SWToast.getToast().toast(R.string.band_fail, 0);
 			}
 			super.onPostExecute(result);
 		}
@@ -792,30 +792,33 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 			if (result != null){
 				switch(result.statusCode){
 				case 200:
-					SWToast.getToast().toast(getString(R.string.unband_sucess), 0);
+					SWToast.getToast().toast(R.string.unband_sucess, 0);
 					// An empty box id marks the user as unbound. refreshUI checks for emptiness to
 					// show the "bind" label.
 					Parameter.setMutiStbId(true, "");
 					refreshUI();
 					break;
 				case 401:
-					SWToast.getToast().toast(getString(R.string.unbanded), 0);
+					SWToast.getToast().toast(R.string.unbanded, 0);
 					Parameter.setMutiStbId(true, "");
 					refreshUI();
 					// After a 401, the QR scanner opens with request code 15111 so a new box can
-					// be bound. The scan result is handled in onActivityResult.
-					Intent intent = new Intent(getActivity(),CaptureActivity.class);
-					startActivityForResult(intent,15111);
+					// be bound, unless the user has left. The scan result is handled in
+					// onActivityResult.
+					if (isAdded()) {
+						Intent intent = new Intent(getActivity(),CaptureActivity.class);
+						startActivityForResult(intent,15111);
+					}
 					break;
 				case 402:
-					SWToast.getToast().toast(getString(R.string.unband_fail), 0);
+					SWToast.getToast().toast(R.string.unband_fail, 0);
 					break;
 				default:
-					SWToast.getToast().toast(getString(R.string.unband_fail), 0);
+					SWToast.getToast().toast(R.string.unband_fail, 0);
 					break;
 				}
 			} else {
-				SWToast.getToast().toast(getString(R.string.unband_fail), 0);
+				SWToast.getToast().toast(R.string.unband_fail, 0);
 			}
 			super.onPostExecute(result);
 		}
@@ -840,6 +843,12 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 	public void onEventMainThread(final LoginOutEvent upgradeBean){
 		if(mHeadImage != null)
 			mHeadImage.setImageResource(R.drawable.userbase_default_headimage);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override

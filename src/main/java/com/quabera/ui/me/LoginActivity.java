@@ -50,7 +50,6 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -377,7 +376,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 				accessToken = authResultModel.accessToken;
 				
 				Log.i(TAG, "accessToken received");
-				new EaccountGetUserInfoTask().executeOnExecutor(Executors.newFixedThreadPool(5));
+				new EaccountGetUserInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			
 			@Override

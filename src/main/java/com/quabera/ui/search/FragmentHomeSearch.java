@@ -99,8 +99,9 @@ public class FragmentHomeSearch extends FragmentBase {
                     mFragmentResultSearch = new FragmentResultSearch(key);
                     mFragmentResultSearch.setSearchColumnId(mSearchColumnId);
                     DBManager.getInstance(getActivity()).saveSearch(key);
-                    // Reloaded so mListData holds the key just saved.
+                    // Reloaded so mListData holds the key just saved, and the list is told.
                     mListData = DBManager.getInstance(getActivity()).getSearchList();
+                    mListAdapter.notifyDataSetChanged();
 
                     getActivity().getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -130,6 +131,7 @@ public class FragmentHomeSearch extends FragmentBase {
                     mFragmentResultSearch.setSearchColumnId(mSearchColumnId);
                     DBManager.getInstance(getActivity()).saveSearch(key);
                     mListData = DBManager.getInstance(getActivity()).getSearchList();
+                    mListAdapter.notifyDataSetChanged();
 
                     getActivity().getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

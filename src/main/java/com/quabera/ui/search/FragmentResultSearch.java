@@ -110,6 +110,10 @@ public class FragmentResultSearch extends FragmentBase {
 
 	public FragmentResultSearch(String t) {
 		this.title = t;
+		// Kept in the arguments, so that the system's no-argument copy searches the same word.
+		Bundle args = new Bundle();
+		args.putString("title", t);
+		setArguments(args);
 	}
 
 	@Override
@@ -143,7 +147,11 @@ public class FragmentResultSearch extends FragmentBase {
 			mDialogProgress.setText(getActivity().getResources().getString(R.string.search_result_loading));
 			mDialogProgress.show();
 		}
-		// Uses the title given to the constructor; the default constructor leaves it null.
+		// Uses the title given to the constructor, which the arguments keep for a copy the system
+		// makes again.
+		if (title == null && getArguments() != null) {
+			title = getArguments().getString("title");
+		}
 		getMedia(title);
 		return mRoot;
 	}
@@ -159,8 +167,10 @@ public class FragmentResultSearch extends FragmentBase {
 			String str = null;
 			switch (msg.what) {
 			case GETMEDIA:
-				//初始化加载列表
-				initViewPager();
+				//初始化加载列表（用户已离开时不再加载）
+				if (isAdded()) {
+					initViewPager();
+				}
 				if (null != mDialogProgress && mDialogProgress.isShowing()) {
 					mDialogProgress.dismiss();
 				}
@@ -363,7 +373,7 @@ public class FragmentResultSearch extends FragmentBase {
 							null, null, null, 0, maxPageSize,
 							Parameter.get("language")) != null
 							&& MediaManager
-									.get(0,
+									.get(mSearchColumnId,
 											serachMeta,
 											null, null, null, null, title, null,
 											null, null, null, 0, maxPageSize,
@@ -376,13 +386,13 @@ public class FragmentResultSearch extends FragmentBase {
 								Parameter.get("language"));
 					}
 					else if (MediaManager
-							.get(0,
+							.get(mSearchColumnId,
 									serachMeta,
 									null, null, null, null, null, null,
 									title, null, null, 0, maxPageSize,
 									Parameter.get("language")) != null
 							&& MediaManager
-							.get(0,
+							.get(mSearchColumnId,
 									serachMeta,
 									null, null, null, null, null, null,
 									title, null, null, 0, maxPageSize,
@@ -533,10 +543,8 @@ public class FragmentResultSearch extends FragmentBase {
 
 		@Override
 		public void reachEnd() {
-			if (null != mFragmentMediaDetail) {
-				MainActivity.removeFragment(mFragmentMediaDetail, getActivity());
-			}
-			mFragmentMediaDetail = null;
+			// Closed as back closes it: the detail goes and the search bars come again.
+			mPlayerNeedClose.close(mFragmentMediaDetail);
 		}
 	};
 

@@ -103,8 +103,16 @@ public class HomeTabTest {
 		MainActivity activity = home();
 		LinearLayout content = (LinearLayout) activity.findViewById(R.id.pfs_content);
 		View first = content.getChildAt(0);
-		Touch.pull(activity.findViewById(R.id.pfs), 300);
-		Waits.until(() -> content.getChildCount() > 0 && content.getChildAt(0) != first, 10000);
+		com.google.gson.JsonArray home = StandInApplication.server().store.catalogue.getAsJsonArray("home");
+		com.google.gson.JsonElement last = home.remove(home.size() - 1);
+		try {
+			Touch.pull(activity.findViewById(R.id.pfs), 300);
+			Waits.until(() -> content.getChildCount() > 0 && content.getChildAt(0) != first, 10000);
+			// The list fetched is the one kept on disk for the next start.
+			assertEquals(home.size(), fragment(activity).getEPGSList().size());
+		} finally {
+			home.add(last);
+		}
 
 		StandInApplication.server().store.unavailable.add("/rcmb/");
 		try {

@@ -24,6 +24,7 @@ import com.jalnotor.sdk.param.Parameter;
 import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.privenor.niceplay.MainActivity;
 import com.privenor.niceplay.uhd.R;
+import com.quabera.ui.home.FragmentJia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,8 @@ public class HomeSickTest {
 	@Test
 	public void theTabRegistersTheUserAndARefusalIsTold() throws Exception {
 		StandInApplication.server().store.user("13800138000").remove("ompPassword");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.switchTo(3);
 		Waits.until(() -> main.findViewById(R.id.btn_regis_onepass) != null, 5000);
 		main.findViewById(R.id.btn_regis_onepass).performClick();
@@ -81,6 +83,16 @@ public class HomeSickTest {
 		Parameter.setUser(false, DefaultParam.user);
 		main.findViewById(R.id.btn_regis_onepass).performClick();
 		Waits.until(() -> "注册想家失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+		// A reply that comes after the user left opens nothing.
+		Parameter.setUser(false, "13800138000");
+		main.isReXJ = false;
+		main.findViewById(R.id.btn_regis_onepass).performClick();
+		controller.pause().stop().destroy();
+		Waits.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(FragmentJia.class.getName() + "$"))), 10000);
+		Waits.until(() -> true, 200);
+		assertFalse(main.isReXJ);
 	}
 
 	@Test
@@ -101,6 +113,7 @@ public class HomeSickTest {
 			activity.findViewById(key).performClick();
 		}
 		activity.findViewById(R.id.key_call).performClick();
+		assertFalse(activity.findViewById(R.id.keyboard).isShown());
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals("139", ((ContactBean) call.getSerializableExtra("ContactBean")).getPhone());
 		AdapterView<?> log = (AdapterView<?>) ((FragmentCall) field(activity, "mFragmentCall")).mVRoot.findViewById(R.id.list);

@@ -1,6 +1,7 @@
 package com.quabera.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Screens.texts;
@@ -41,8 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import standin.Waits;
 import standin.host.StandInApplication;
@@ -50,12 +55,14 @@ import standin.host.StandInApplication;
 /** The me tab (FragmentMe in MainActivity) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void open() throws Exception {
 		Waits.until(() -> SoapClientJustLogin.getEpgsToken().startsWith("epgs"), 10000);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		main.switchTo(4);
 		Waits.until(() -> main.findViewById(R.id.login_info) != null && main.findViewById(R.id.login_info).isShown(), 5000);
 	}
@@ -153,6 +160,14 @@ public class MeTabTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		Waits.until(() -> "绑定机顶盒".equals(label.getText().toString()), 10000);
 		assertEquals("", Parameter.getMultiStbId());
+
+		// A bind that ends after the user left still keeps its box; the gone tab hears no more events.
+		FragmentMe me = (FragmentMe) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		me.onActivityResult(15111, Activity.RESULT_OK, new Intent().putExtra("QrString", "STBID=STB0001"));
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(me));
+		Waits.until(() -> "STB0001".equals(Parameter.getMultiStbId()), 10000);
+		Waits.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
 	@Test

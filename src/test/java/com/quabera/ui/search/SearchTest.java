@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Waits;
@@ -77,6 +78,22 @@ public class SearchTest {
 		List<String> tabs = texts(activity.findViewById(R.id.scrolling_tabs_view));
 		assertTrue(tabs.toString(), tabs.contains("本地频道(1)") && tabs.contains("原创(1)"));
 		Waits.until(() -> results() != null && texts(results()).contains("新疆卫视") && texts(results()).contains("合集：新疆美食"), 5000);
+
+		// Made again by the system, the results search the same word.
+		ActivityController<SearchActivity> made = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		activity = made.setup().get();
+		search("新疆");
+		activity = made.recreate().get();
+		Waits.until(() -> results() != null && texts(results()).contains("新疆卫视"), 10000);
+	}
+
+	@Test
+	public void aColumnsSearchFindsItsMediaByTagWhenTheWordIsInOtherColumnsTitlesOnly() throws Exception {
+		activity = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+				.putExtra("SERACH_COLUMNID", 31)).setup().get();
+		search("天山");
+		Waits.until(() -> results() != null && texts(results()).contains("天池漫步"), 10000);
 	}
 
 	@Test

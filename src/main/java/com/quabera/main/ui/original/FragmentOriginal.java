@@ -181,8 +181,8 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 				mVideoPlayerMedia.showTouchView(false);
 				removeVideoParent();
 
-				originalListAdapter.notifyDataSetChanged();
 				medias.clear();
+				originalListAdapter.notifyDataSetChanged();
 				page = 0;
 				initData();
 			}
@@ -626,6 +626,19 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 		@Override
 		public int getCount() {
 			return medias == null ? 0 : medias.size();
+		}
+
+		// News rows (meta 20) and video rows use different layouts, so each is recycled only
+		// into its own kind.
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			MediaBean mediaBean = medias.get(position);
+			return mediaBean != null && mediaBean.getMeta() == 20 ? 1 : 0;
 		}
 
 		@Override

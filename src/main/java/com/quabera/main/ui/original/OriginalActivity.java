@@ -304,12 +304,12 @@ public class OriginalActivity extends ActivityBase implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// In landscape, back first asks for portrait. On a FragmentOriginal page it also leaves
-		// full screen through the player's back control and consumes the key. On other pages the
-		// key still goes on to the default handling.
+		// full screen through the player's back control and consumes the key. On other pages, or
+		// before any page is loaded, the key still goes on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				if (fragmentList.get(mCurindex) instanceof FragmentOriginal) {
+				if (mCurindex < fragmentList.size() && fragmentList.get(mCurindex) instanceof FragmentOriginal) {
 					FragmentOriginal fragment = ((FragmentOriginal) fragmentList.get(mCurindex));
 					if (fragment.mVideoPlayerMedia != null) {
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.Screens.texts;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Touch;
@@ -82,6 +84,17 @@ public class OriginalPageTest {
 		Waits.until(() -> list() != null && list().getAdapter().getCount() == 5, 15000);
 		Touch.pull(tab().getView().findViewById(R.id.mFilterContentView), 300);
 		Waits.until(() -> list().getAdapter().getCount() == 5 && !((PullToRefreshListView) tab().getView().findViewById(R.id.mFilterContentView)).isRefreshing(), 10000);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void backInLandscapeBeforeAnyTabHasLoadedGoesOnToTheDefault() {
+		ColumnBean column = new ColumnBean();
+		column.setId(9999);
+		activity = Robolectric.buildActivity(OriginalActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OriginalActivity.class).putExtra("columnbean", column)).setup().get();
+		assertTrue(activity.fragmentList.isEmpty());
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 
 	@Test
