@@ -114,7 +114,7 @@ public class BackgroundPartsTest {
 		UplogManager.sendGetStbFail(null);
 		UplogHandler.getIntance().init("127.0.0.1", Integer.parseInt(store.httpAddress.split(":")[1]));
 		UplogHandler.getIntance().sendAction("/clent/info/handler", "raw|record");
-		OtherDataUtil.reportPlayMediaInfo("2001", "11", "1", "1", "长城守望", "", "1", "3600", null, null, null);
+		OtherDataUtil.reportPlayMediaInfo("2001", "11", "1", "1", "长城守望 第1集&花絮", "", "1", "3600", null, null, null);
 
 		String[] paths = { "register", "login", "browse", "search", "share", "store", "liveorder", "binding", "rate", "listen",
 				"multiscreen", "player", "getstbfail" };
@@ -129,7 +129,9 @@ public class BackgroundPartsTest {
 		assertTrue(logged("/clent/info/liveorder").get(0).endsWith("|新闻联播|CCTV-1|20261217153000|1"));
 		assertTrue(logged("/clent/info/player").get(0).contains("|免费|点播|60|3600|2001|"));
 		assertEquals("raw|record", logged("/clent/info/handler").get(0));
+		Waits.until(() -> !logged("/epgx/playlogupload/send").isEmpty(), 10000);
 		assertTrue(logged("/epgx/playlogupload/send").get(0).contains("mediaId=2001"));
+		assertTrue(logged("/epgx/playlogupload/send").get(0).contains("title=长城守望 第1集&花絮,"));
 		UplogHandler.getIntance().destroy();
 	}
 

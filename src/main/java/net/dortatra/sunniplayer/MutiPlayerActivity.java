@@ -84,11 +84,24 @@ public class MutiPlayerActivity extends Activity{
 			
 			@Override
 			public void run() {
+				// Nothing starts for a screen already gone.
+				if (isDestroyed()) {
+					return;
+				}
 				player = new SoftPlayer(MutiPlayerActivity.this, surfaceView1, listener);
 				player.startPlay(mUrl);
 			}
 		}, 2000);
         
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
+        super.onDestroy();
     }
     
     /**

@@ -2,6 +2,7 @@ package com.base.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Screens.field;
@@ -211,10 +212,19 @@ public class PlaybackTest {
 
 	@Test
 	public void theMultiPlayerScreenPlaysTheSettingsStreamOnItsIntentAlone() throws Exception {
-		MutiPlayerActivity activity = Robolectric.buildActivity(MutiPlayerActivity.class).setup().get();
+		ActivityController<MutiPlayerActivity> screen = Robolectric.buildActivity(MutiPlayerActivity.class).setup();
+		MutiPlayerActivity activity = screen.get();
 		Waits.until(() -> field(activity, "player") != null && engine(field(activity, "player")).getState() == ShadowMediaPlayer.State.STARTED,
 				10000);
 		assertEquals("rtmp://" + StandInApplication.server().httpAddress() + "/123", field(engine(field(activity, "player")).getDataSource(), "dataSource"));
+		ShadowMediaPlayer played = engine(field(activity, "player"));
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, played.getState());
+
+		// Left before its start, the screen plays nothing.
+		MutiPlayerActivity left = Robolectric.buildActivity(MutiPlayerActivity.class).setup().pause().stop().destroy().get();
+		Waits.until(() -> true, 2500);
+		assertNull(field(left, "player"));
 	}
 
 	@Test

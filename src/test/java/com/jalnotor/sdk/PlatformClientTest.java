@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.Screens.field;
 
 import com.jalnotor.sdk.column.ColumnBean;
 import com.jalnotor.sdk.column.ColumnManager;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class PlatformClientTest {
 	}
 
 	@Test
-	public void loginsAnswerWithTheCodesTheAppChecksAndStoreTheReplyHeaders() {
+	public void loginsAnswerWithTheCodesTheAppChecksAndStoreTheReplyHeaders() throws Exception {
 		assertEquals(200, login(DefaultParam.user, DefaultParam.password).statusCode);
 
 		SoapClient.SoapResponse res = login("13800138000", "123456");
@@ -57,6 +59,14 @@ public class PlatformClientTest {
 
 		assertEquals(404, login("13800138000", "wrong1").statusCode);
 		assertEquals(402, login("13700000000", "123456").statusCode);
+		// No login is in flight now, so the keep-alive's 30 s watch has nothing to restart.
+		assertEquals(0L, field(loginClient(), "mLoginTime"));
+	}
+
+	private static Object loginClient() throws Exception {
+		Field instance = SoapClientJustLogin.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		return instance.get(null);
 	}
 
 	@Test
@@ -119,6 +129,8 @@ public class PlatformClientTest {
 		assertEquals("r39", page.getRcmbList().get(2).getMoreBean().getRcmbId());
 		assertTrue(page == RecommendManager.getRecommendBase(39, false));
 		assertNull(RecommendManagerDataUtil.getRec(9999, false, 0));
+		assertNull(RecommendManagerDataUtil.parseToBase("[{\"columnId\":39}]"));
+		assertNull(RecommendManagerDataUtil.parseToBase("[ ]"));
 
 		MediaListBean more = RcmV3Manger.get(39, "r39", 1, 20);
 		assertEquals(3, more.getList().size());

@@ -1,5 +1,6 @@
 package com.jalnotor.sdk.other;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -83,7 +84,8 @@ public class OtherDataUtil {
             , String code, String categoryId, String backUtc) {
 
         // Empty or null values for these three are sent as the literal text "null", so each key
-        // always carries a value. Other parameters are appended as given, without URL encoding.
+        // always carries a value. The title and the picture address are URL-encoded; the other
+        // parameters are appended as given.
         if (TextUtils.isEmpty(code)) {
             code = "null";
         }
@@ -99,8 +101,8 @@ public class OtherDataUtil {
         String reqUrl = (Parameter.get("playlog") != null ? Parameter.get("playlog") : "http://203.0.113.11:8080") + "/epgx/playlogupload/send?";
         // playUtc is taken at send time, in milliseconds since the epoch, rather than passed in.
         reqUrl += "userId=" + Parameter.getUser() + "&mediaId=" + mediaId + "&columnId=" + columnId
-                + "&metaId=" + metaId + "&serial=" + serial + "&title=" + title
-                + "&playUtc=" + System.currentTimeMillis() + "&imageUrl=" + imageUrl
+                + "&metaId=" + metaId + "&serial=" + serial + "&title=" + Uri.encode(title)
+                + "&playUtc=" + System.currentTimeMillis() + "&imageUrl=" + Uri.encode(imageUrl)
                 + "&playRate=" + playRate + "&duration=" + duration
                 + "&code=" + code + "&categoryId=" + categoryId
                 + "&backUtc=" + backUtc

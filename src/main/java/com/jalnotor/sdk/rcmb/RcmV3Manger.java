@@ -40,6 +40,10 @@ public  class RcmV3Manger {
 			mlb.setPagesize(itemWrapperBean.getPagesize());
 			ArrayList<MediaBean> list = new ArrayList<MediaBean>();
 			for (ItemBean itemBean : itemWrapperBean.getList()) {
+				// An item without its values names no media to open.
+				if (itemBean.getValues() == null) {
+					continue;
+				}
 				MediaBean mediaBean = new MediaBean();
 				mediaBean.setId(itemBean.getValues().getMediaId());
 				mediaBean.setColumnId(itemBean.getValues().getColumnId());

@@ -77,9 +77,8 @@ public class RecommendManagerDataUtil {
 	}
 	
 	/**
-	 * Expects a JSON array and reads only its first object. Exceptions are logged, not thrown, so
-	 * the result is whatever base existed when parsing stopped: possibly null, or lacking its
-	 * block list.
+	 * Expects a JSON array and reads only its first object. Exceptions are logged, not thrown, and
+	 * give null, so that no half-read base replaces a cached one.
 	 */
 	public static RecommendBase parseToBase(String json){
 		RecommendBase base = null;
@@ -149,6 +148,7 @@ public class RecommendManagerDataUtil {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "e " + e.toString());
+			base = null;
 		}
 		return base;
 	}

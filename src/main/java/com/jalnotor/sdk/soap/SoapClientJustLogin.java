@@ -94,10 +94,10 @@ public class SoapClientJustLogin {
             // Polls once a second and exits when runFlag is false.
             while(mInstance.runFlag) {
                 if(mInstance.autoProcess) {
-                    // mLoginTime is stamped at the start of every login and is not cleared when it
-                    // returns. Once 30 s have passed since that stamp, the HTTP helper is rebuilt
-                    // and a new LoginRunnable takes over. The old runnable leaves only at its next
-                    // check of isExit, so a login already in flight there still finishes.
+                    // mLoginTime is stamped at the start of every login and cleared when its
+                    // request returns. Once a login has been in flight for 30 s, the HTTP helper is
+                    // rebuilt and a new LoginRunnable takes over. The old runnable leaves only at
+                    // its next check of isExit, so a login already in flight there still finishes.
                     if(mInstance.mLoginTime != 0 && (System.currentTimeMillis() > (mInstance.mLoginTime + 30 * 1000))) { //30s 超时，重建连接并重启登录线程
                         try {
                         	mInstance.mHelper.disconnect();
@@ -234,6 +234,7 @@ public class SoapClientJustLogin {
         String url = "https://" + getOcs() + "/ois/user/login";
         String content = SoapBase.getLoginEntity(user, password, terminal_id, terminal_type, mac, netmode, soft_ver, hard_ver, epg, getOcsToken());
         SoapResponse res = doPost(url, content);
+        mInstance.mLoginTime = 0;
         if (res == null) {
             Log.i(TAG, "Soapclient login failed ! connect to OIS failed! mInstance.loginFailedCount = " + mInstance.loginFailedCount);
             mInstance.loginFailedCount ++;
@@ -376,6 +377,7 @@ public class SoapClientJustLogin {
                     String[] oisList = res.ois.split("[|]");
 
                     if(oisList != null && oisList.length > 0) {
+                        mInstance.oisStr = res.ois;
                         mInstance.oisList = oisList;
                         mInstance.curOisIdx = 0;
 

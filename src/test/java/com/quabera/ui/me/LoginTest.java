@@ -197,6 +197,8 @@ public class LoginTest {
 		type(settings, R.id.ois, other);
 		settings.findViewById(R.id.change_parma).performClick();
 		Waits.until(() -> StandInApplication.server().store.loginHosts.contains(other), 10000);
+		// The server's own OIS list, once it answers, is the one kept.
+		Waits.until(() -> StandInApplication.server().httpsAddress().equals(Parameter.getOis()), 10000);
 
 		ChangeParamActivity again = Robolectric.buildActivity(ChangeParamActivity.class).setup().get();
 		again.findViewById(R.id.recover_default).performClick();

@@ -17,7 +17,7 @@ public class EventRecorder {
 	private static String TAG = EventRecorder.class.getName();
 	//添加ub事件
 	public static void addUbRecord(String pageMark, String pageName, String prePageMark, String prePageName, Date operaTime,
-			Date enterTime, Date leaveTime) {
+			String enterTime, String leaveTime) {
 		Map<String, Object> record = new HashMap<String, Object>();
 		record.put("pageMark", pageMark);
 		record.put("pageName", pageName);

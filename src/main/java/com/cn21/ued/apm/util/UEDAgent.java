@@ -227,8 +227,9 @@ public class UEDAgent {
 	}
 
 	public static void onResume(Context context, String pageName) {
-		AppConfig.currentPageName = pageName;
+		// onResume first moves the current page's name to the previous one.
 		onResume(context);
+		AppConfig.currentPageName = pageName;
 	}
 
 	public static void onStop(Context context) {
