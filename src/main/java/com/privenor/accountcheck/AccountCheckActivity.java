@@ -17,7 +17,6 @@ import com.jalnotor.sdk.param.Parameter;
 import com.quabera.main.ui.UpLine;
 import com.privenor.niceplay.uhd.R;
 
-import java.util.concurrent.Executors;
 
 /**
  * Screen that checks whether the broadband account passed in the intent matches the logged-in
@@ -59,7 +58,7 @@ public class AccountCheckActivity extends ActivityBase implements View.OnClickLi
         }
 
         // The check starts as soon as the screen is created and runs off the main thread.
-        new CheckAccountTask().executeOnExecutor(Executors.newFixedThreadPool(5));
+        new CheckAccountTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private class CheckAccountTask extends AsyncTask<Void, Void, String> {

@@ -112,6 +112,8 @@ public class MediaListAdapter extends BaseAdapter {
                     hv.ivImg, MediaDisplayConfig.getVodConfig());
 
             if (isShowUtc) {
+                // A recycled row shows no earlier row's program id.
+                hv.tvNum.setText("");
                 // Any failure while reading the URLs is caught, so the title and poster still show
                 // for that row.
                 try {

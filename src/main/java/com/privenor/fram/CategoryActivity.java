@@ -21,7 +21,6 @@ import com.privenor.niceplay.MediaJumpUtil;
 import com.privenor.niceplay.uhd.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Paged three-column grid for one "more" entry. It needs KEY_MORE_BEAN in the intent and loads
@@ -114,7 +113,7 @@ public class CategoryActivity extends FragmentActivity implements View.OnClickLi
 
     private void getMedia(boolean isClear) {
     	              new GetSpecialMediaTask(isClear)
-                .executeOnExecutor(Executors.newFixedThreadPool(5));
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -143,15 +142,10 @@ public class CategoryActivity extends FragmentActivity implements View.OnClickLi
         		if (null != mediaListBean) {
         			mBeans = mediaListBean.getList();
         			if (null == mBeans) {
-        				// The result "null" means the page had no list. onPostExecute then only
-        				// redraws, and the refresh mode stays as it was.
+        				// The result "null" means the page had no list. onPostExecute then ends the
+        				// refresh, and the refresh mode stays as it was.
         				return "null";
         			}
-        			if (isClear) {
-        				mediaBeans.clear();
-        			}
-        			mediaBeans.addAll(mBeans);
-        			Log.i(TAG, "mediaBeans size: " + mediaBeans.size());
         		}
         	}
         	// "0" is also returned when the manager yields nothing. mBeans is then null, and
@@ -164,8 +158,19 @@ public class CategoryActivity extends FragmentActivity implements View.OnClickLi
             // Nothing is touched once the activity is finishing.
             if (!isFinishing()) {
                 mGetting = false;
+                mPullToRefreshGridView.onRefreshComplete();
+                // The grid's list changes here, on the UI thread. A pull-up whose page did not
+                // come steps back, so the next pull-up asks for that page again.
+                if (mBeans != null) {
+                    if (isClear) {
+                        mediaBeans.clear();
+                    }
+                    mediaBeans.addAll(mBeans);
+                    Log.i(TAG, "mediaBeans size: " + mediaBeans.size());
+                } else if (!isClear) {
+                    mPageIndex--;
+                }
                 if("0".equals(result)) {
-                    mPullToRefreshGridView.onRefreshComplete();
                     // a short page means there is nothing more to load
                     if (mBeans != null && PAGESIZE > mBeans.size()) {
                         mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

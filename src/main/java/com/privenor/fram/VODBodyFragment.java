@@ -416,7 +416,7 @@ public class VODBodyFragment extends FragmentBase {
 								"" + cId, null, null, null, null, null, null,
 								null,
 								VODBodyFragment.this.sortTag[2],
-								pageIndex, PAGESIZE,
+								pIndex, PAGESIZE,
 								Parameter.getLanguage());
 						} else {
 							mediaListBean =MediaDataUtil.get(
@@ -424,7 +424,7 @@ public class VODBodyFragment extends FragmentBase {
 								"" + cId, null, null, null, null, null, null,
 								null,
 								VODBodyFragment.this.sortTag[VODBodyFragment.this.mCurrent],
-								pageIndex, PAGESIZE,
+								pIndex, PAGESIZE,
 								Parameter.getLanguage());
 						}
 						if (VODBodyFragment.this.mVRoot != null
@@ -789,7 +789,7 @@ public class VODBodyFragment extends FragmentBase {
 	private class MediaTask extends AsyncTask<String, Integer, MediaBean> {
 		@Override
 		protected MediaBean doInBackground(String... columId) {
-			// Reads the mediaBean field set by the last click, not a parameter.
+			// Reads the mediaBean field set by the last click or play button, not a parameter.
 			return MediaManager.detail(mediaBean.getColumnId(),
 					mediaBean.getId(), 0,0,null,
 					Parameter.getLanguage());
@@ -968,6 +968,8 @@ public class VODBodyFragment extends FragmentBase {
 				SWToast.getToast().toast("您的手机配置过低, 无法观看VR节目", false);
 				return;
 			} else {
+				// The detail task reads the field, so it takes this item.
+				this.mediaBean = mediaBean;
 				getMediaDetail();
 			}
 		} else {

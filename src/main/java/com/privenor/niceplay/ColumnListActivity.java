@@ -21,7 +21,6 @@ import com.privenor.adapter.MediaListAdapter;
 import com.privenor.niceplay.uhd.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Grid of media for the column passed in the intent, two per row, loaded PAGESIZE items at a time.
@@ -122,7 +121,7 @@ public class ColumnListActivity extends FragmentActivity implements View.OnClick
 	 */
 	private void getMedia(boolean isClear) {
 		GetSpecialMediaTask gsmtTask=new GetSpecialMediaTask(isClear);
-		gsmtTask.executeOnExecutor(Executors.newFixedThreadPool(5));
+		gsmtTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	/**
@@ -149,15 +148,10 @@ public class ColumnListActivity extends FragmentActivity implements View.OnClick
 			if(mediaListBean!=null){
 				mBeans = mediaListBean.getList();
 				if(mBeans==null){
-					// A response without a list returns "null", so the refresh indicator and pull
-					// mode stay as they are. A null response still returns "0".
+					// A response without a list returns "null", so the pull mode stays as it is. A
+					// null response still returns "0".
 					return "null";
 				}
-				if(isClear){
-					mediaBeans.clear();
-				}
-				mediaBeans.addAll(mBeans);
-				Log.i(TAG, "mediaBeans size: "+mediaBeans.size());
 			}
 			return "0";
 		}
@@ -167,8 +161,19 @@ public class ColumnListActivity extends FragmentActivity implements View.OnClick
 			// Nothing here runs once the activity is finishing, and mGetting then stays true.
 			if(!isFinishing()) {
 				mGetting = false;
+				mPullToRefreshGridView.onRefreshComplete();
+				// The grid's list changes here, on the UI thread. A pull-up whose page did not come
+				// steps back, so the next pull-up asks for that page again.
+				if(mBeans != null) {
+					if(isClear){
+						mediaBeans.clear();
+					}
+					mediaBeans.addAll(mBeans);
+					Log.i(TAG, "mediaBeans size: "+mediaBeans.size());
+				} else if(!isClear) {
+					mPageIndex--;
+				}
 				if("0".equals(result)) {
-					mPullToRefreshGridView.onRefreshComplete();
 					// A page shorter than PAGESIZE (for example 12 of 30) means there are no more
 					// pages, so pull-up is turned off. A full page keeps both directions.
 					if(mBeans != null && PAGESIZE > mBeans.size()) {

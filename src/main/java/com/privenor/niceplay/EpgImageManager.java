@@ -18,15 +18,14 @@ public class EpgImageManager {
 		if(TextUtils.isEmpty(cid)){
 			return null;
 		}
-		long utcsec = 0;
+		long utcms = 0;
 		if(mMapMediaUtcMs.containsKey(cid)){
-			utcsec = mMapMediaUtcMs.get(cid);
+			utcms = mMapMediaUtcMs.get(cid);
 		}else{
-			long utcms = EpgImage.getCurUtcMsWithInterval();
-			utcsec = utcms / 1000;
-			mMapMediaUtcMs.put(cid, utcsec);
+			utcms = EpgImage.getCurUtcMsWithInterval();
+			mMapMediaUtcMs.put(cid, utcms);
 		}
-		return EpgImage.getImageUrl(cid, utcsec);
+		return EpgImage.getImageUrl(cid, utcms);
 	}
 	
 	public synchronized static void clearMap(){

@@ -27,7 +27,6 @@ import com.privenor.view.flingswipe.SwipeFlingAdapterView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -125,21 +124,28 @@ public class GuessYouLikeAllNewActivity extends Activity implements SwipeFlingAd
 
     private void iniData() {
         GetGuessDataTask getGuessDataTask = new GetGuessDataTask();
-        getGuessDataTask.executeOnExecutor(Executors.newFixedThreadPool(5));
+        getGuessDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private class GetGuessDataTask extends AsyncTask<Void, Void, String>{
+        private ArrayList<MediaBean> fetched;
+
         @Override
         protected String doInBackground(Void... params) {
-            // The whole list is replaced, not appended to. Cards already swiped away do not pile
-            // up, and a refill restarts the deck.
-            mMediaBeans = MediaManager.getGuessLikeMediaBeans(0, 30, false);
+            fetched = MediaManager.getGuessLikeMediaBeans(0, 30, false);
 
             return "0";
         }
 
         @Override
         protected void onPostExecute(String s) {
+            // Nothing is shown on a screen already gone.
+            if (isDestroyed()) {
+                return;
+            }
+            // The whole list is replaced, not appended to, here on the UI thread. Cards already
+            // swiped away do not pile up, and a refill restarts the deck.
+            mMediaBeans = fetched;
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }

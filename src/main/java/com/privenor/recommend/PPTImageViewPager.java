@@ -93,7 +93,8 @@ public class PPTImageViewPager {
 			
 			@Override
 			public void destroyItem(ViewGroup viewGroup, int position, Object object) {
-				viewGroup.removeView(mViewPagerList.get(position));
+				// The page itself, as the list may already hold the next data's pages.
+				viewGroup.removeView((View) object);
 			}
 
 			// Returning POSITION_NONE makes every notifyDataSetChanged drop and re-instantiate all

@@ -1,5 +1,6 @@
 package com.privenor.recommend;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,6 +66,10 @@ public class RecommendCategoryView {
 				intent.setClass(context,VodActivity.class);
 				bundle.putSerializable("columnbean", columnBean);
 				intent.putExtras(bundle);
+				// The application context starts an activity only in a task of its own.
+				if (!(context instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				context.startActivity(intent);
 			}
 		});

@@ -377,7 +377,7 @@ public class TempDetailActivity1 extends Activity implements View.OnClickListene
 			tvVist.setText("访问次数：" + mUserBean.getVisits() + "次");
 			// Template 1 shows the visit count in place of the vote count. This matches the hidden
 			// vote button in onCreate.
-			if(mActivityBean.getTemplate() == 1){//显示访问次数
+			if(mActivityBean != null && mActivityBean.getTemplate() == 1){//显示访问次数
 				tvAbstentions.setText("访问次数：" + mUserBean.getVisits() + "次");
 			}else{
 				tvAbstentions.setText("当前票数:" + mUserBean.getVoteds()+"票");

@@ -424,7 +424,7 @@ public class TempDetailForPicActivity1 extends Activity implements View.OnClickL
 				// viewer.
 				ContentItem item = new ContentItem("", picBean.getImageUrl().trim(), "", picBean.getImageUrl().trim(), "");
 				data.add(item);
-				mPauseList.add(picBean.getImageUrl());
+				mPauseList.add(picBean.getImageUrl().trim());
 			}
 			
 			if (data.size() > 0) {
@@ -552,7 +552,7 @@ public class TempDetailForPicActivity1 extends Activity implements View.OnClickL
 				tvNumber.setText(mUserBean.getNumber() + "号选手");
 				tvDes.setText(mUserBean.getExplanation());
 				tvVist.setText("访问次数：" + mUserBean.getVisits() + "次");
-				if (mActivityBean.getTemplate()==1) {
+				if (mActivityBean != null && mActivityBean.getTemplate()==1) {
 					tvAbstentions.setText("访问次数：" + mUserBean.getVisits() + "次");
 				}else {
 					tvAbstentions.setText("当前票数:" + mUserBean.getVoteds() + "票");

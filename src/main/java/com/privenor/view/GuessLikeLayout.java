@@ -42,6 +42,20 @@ public class GuessLikeLayout implements View.OnClickListener {
         this.mActivity = activity;
         mRootView = LayoutInflater.from(activity).inflate(R.layout.guess_like_layout, null);
         EventBus.getDefault().register(this);
+        // The row hears the category events only while it is on screen.
+        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(GuessLikeLayout.this)) {
+                    EventBus.getDefault().register(GuessLikeLayout.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(GuessLikeLayout.this);
+            }
+        });
         final int numColumns = 3;
         // Converts dp to px with rounding. For example, 6 dp at density 2.0 gives 12.5, which
         // becomes 12 px.

@@ -22,6 +22,8 @@ import com.base.player.live.LiveUtils;
 import com.jalnotor.sdk.column.ColumnBean;
 import com.jalnotor.sdk.media.MediaBean;
 import com.jalnotor.sdk.soap.SoapClientJustLogin;
+import com.privenor.niceplay.EpgImage;
+import com.privenor.niceplay.EpgImageManager;
 import com.privenor.niceplay.MediaJumpUtil;
 import com.privenor.niceplay.uhd.R;
 import com.quabera.main.ui.CamaraOtherActivity;
@@ -167,6 +169,12 @@ public class PlaybackTest {
 		// The loader starts again after an exit.
 		LiveUtils.exit();
 		LiveUtils.init();
+		// A channel's snapshot is asked for at its time in milliseconds, snapped to 5 s.
+		EpgImageManager.clearMap();
+		long before = EpgImage.getCurUtcMsWithInterval();
+		String snapshot = EpgImageManager.getImageUrlCurrent("1011");
+		long time = Long.parseLong(snapshot.substring(snapshot.indexOf("&time=") + 6));
+		assertTrue(time >= before && time <= EpgImage.getCurUtcMsWithInterval());
 		ColumnBean live = new ColumnBean();
 		live.setId(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class).putExtra(VodActivity.COLUMNBEAN, live);

@@ -18,6 +18,10 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jalnotor.sdk.column.ColumnBean;
+import com.jalnotor.sdk.media.MediaBean;
+import com.jalnotor.sdk.media.MediaDataUtil;
+import com.jalnotor.sdk.media.MediaListBean;
+import com.jalnotor.sdk.param.Parameter;
 import com.jalnotor.sdk.recommend.RcmBaseMoreClickBean;
 import com.jalnotor.sdk.soap.SoapClientJustLogin;
 import com.privenor.fram.CategoryActivity;
@@ -39,6 +43,7 @@ import java.util.List;
 
 import standin.Touch;
 import standin.Waits;
+import standin.host.StandInApplication;
 
 /** ColumnJumpUtil's column screens: recommend pages, paged grids, the VOD page and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +127,18 @@ public class ColumnPagesTest {
 		Waits.until(() -> inner.getAdapter() != null && inner.getAdapter().getCount() == 30, 10000);
 		inner.setSelection(29);
 		Waits.until(() -> !inner.canScrollVertically(1), 2000);
+		// A pull-up that fails leaves its page to the next one.
+		StandInApplication.server().store.unavailable.add("/media/list");
+		try {
+			Touch.pull(grid, -300);
+			Waits.until(() -> !grid.isRefreshing(), 10000);
+		} finally {
+			StandInApplication.server().store.unavailable.clear();
+		}
 		Touch.pull(grid, -300);
 		Waits.until(() -> inner.getAdapter().getCount() > 30, 10000);
+		MediaListBean second = MediaDataUtil.get(40, null, null, null, null, null, null, null, null, null, "sort", 1, 30, Parameter.getLanguage());
+		assertEquals(second.getList().get(0).getId(), ((MediaBean) inner.getAdapter().getItem(30)).getId());
 	}
 
 	@Test

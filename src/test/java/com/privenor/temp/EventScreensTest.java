@@ -190,6 +190,11 @@ public class EventScreensTest {
 	public void anEntryPageShowsTheEntryCountsTheVisitAndPlaysIt() throws Exception {
 		Activity page = entry(80, 1, 1, "2号 阿力");
 		Waits.until(() -> text(page, R.id.child_detail_come_in_times).equals("访问次数：22次"), 10000);
+		// Without the event's look the page keeps its own colours and shows the entry all the same.
+		Intent withoutLook = new Intent(page.getIntent());
+		withoutLook.removeExtra("mTempUiBean");
+		Activity plain = open(TempDetailActivity1.class, withoutLook);
+		Waits.until(() -> text(plain, R.id.child_detail_abstentions).startsWith("当前票数"), 10000);
 		assertEquals("阿力   草原情歌", text(page, R.id.child_detail_name));
 		assertEquals("2号选手", text(page, R.id.child_detail_number));
 		assertEquals("3人", text(page, R.id.child_detail_hit_times));
@@ -256,6 +261,10 @@ public class EventScreensTest {
 		logIn();
 		Activity page = entry(83, 3, 0, "1号 摄影师甲");
 		assertEquals("投票已结束", text(page, R.id.child_detail_confirm));
+		Intent withoutLook = new Intent(page.getIntent());
+		withoutLook.removeExtra("mTempUiBean");
+		Activity plain = open(TempDetailForPicActivity1.class, withoutLook);
+		Waits.until(() -> text(plain, R.id.child_detail_abstentions).startsWith("当前票数"), 10000);
 		page.findViewById(R.id.child_detail_confirm).performClick();
 		assertEquals(false, field(page, "isVoting"));
 
