@@ -42,20 +42,7 @@ public class GuessLikeLayout implements View.OnClickListener {
         this.mActivity = activity;
         mRootView = LayoutInflater.from(activity).inflate(R.layout.guess_like_layout, null);
         EventBus.getDefault().register(this);
-        // The row hears the category events only while it is on screen.
-        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(GuessLikeLayout.this)) {
-                    EventBus.getDefault().register(GuessLikeLayout.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(GuessLikeLayout.this);
-            }
-        });
+        hearEventsWhileShown(mRootView, this);
         final int numColumns = 3;
         // Converts dp to px with rounding. For example, 6 dp at density 2.0 gives 12.5, which
         // becomes 12 px.
@@ -72,6 +59,23 @@ public class GuessLikeLayout implements View.OnClickListener {
         itemImgHeight = (itemImgWidth * 566) / 381;
         initView();
         iniData();
+    }
+
+    /** The row (its root view) hears the category events only while it is on screen. */
+    static void hearEventsWhileShown(View root, final Object row) {
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(row)) {
+                    EventBus.getDefault().register(row);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(row);
+            }
+        });
     }
 
     private void initView() {

@@ -64,20 +64,7 @@ public class GuessLikeNewLayout implements View.OnClickListener {
         this.mActivity = activity;
         mRootView = LayoutInflater.from(activity).inflate(R.layout.guess_like_layout, null);
         EventBus.getDefault().register(this);
-        // The row hears the category events only while it is on screen.
-        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(GuessLikeNewLayout.this)) {
-                    EventBus.getDefault().register(GuessLikeNewLayout.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(GuessLikeNewLayout.this);
-            }
-        });
+        GuessLikeLayout.hearEventsWhileShown(mRootView, this);
         final int numColumns = 3;
         final int leftMargin = (int) (6 * activity.getResources().getDisplayMetrics().density + 0.5f);
         final int rightMargin = leftMargin;//默认左右边距相等
