@@ -95,7 +95,6 @@ public class RecommendScrollLinear {
                             index = 0;
                         }
                         animation();
-                        setData();
                         // Each message re-posts itself, so the rotation continues until stop()
                         // clears the queue.
                         mHandler.sendEmptyMessageDelayed(MSG_NEXT, 3000);
@@ -131,11 +130,26 @@ public class RecommendScrollLinear {
         mHiddenAction.setInterpolator(lip);
         contentLayout.startAnimation(mHiddenAction);
 
-        Animation mShowAction = AnimationUtils.loadAnimation(mVRoot.getContext(),
+        final Animation mShowAction = AnimationUtils.loadAnimation(mVRoot.getContext(),
                     R.anim.anim_bottom_enter_home);
         LinearInterpolator lip2 = new LinearInterpolator();
         mShowAction.setInterpolator(lip2);
-        contentLayout.startAnimation(mShowAction);
+        // The next item comes in once the exit has ended.
+        mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                setData();
+                contentLayout.startAnimation(mShowAction);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
     }
 
     public void stop()
