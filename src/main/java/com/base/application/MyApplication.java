@@ -357,14 +357,13 @@ public class MyApplication extends RCSApplication {
 				try {
 					ArrayList<MediaBean> guessLiveMediaBeans=null;
 					String custom_select=SharedPreUtils.getString(getApplicationContext(), "CUSTOM_SELECT", null);
-					// 37 is the same value as COLUMNID_GUESS.
-					ArrayList<CategoryBean>    list = CategoryManager.getByType(37, 2, "", "");
+					ArrayList<CategoryBean>    list = CategoryManager.getByType(COLUMNID_GUESS, 2, "", "");
 					if(list != null) {
 						for (int i = 0; i < list.size(); i++) {
 							CategoryBean categoryBean = list.get(i);
 							 // First page of at most 20 items per category, ordered by "sort".
 							 // Categories with no items or an empty title are skipped.
-							 MediaListBean mlist = MediaDataUtil.get(37, null, categoryBean.getId()+"", null, null, null,null,null,null,null, "sort",0, 20, Parameter.getLanguage());
+							 MediaListBean mlist = MediaDataUtil.get(COLUMNID_GUESS, null, categoryBean.getId()+"", null, null, null,null,null,null,null, "sort",0, 20, Parameter.getLanguage());
 							 if(mlist!=null){
 								guessLiveMediaBeans=mlist.getList();
 								if(guessLiveMediaBeans!=null&&guessLiveMediaBeans.size()>0){
@@ -476,11 +475,11 @@ public class MyApplication extends RCSApplication {
 							// entry.
 							if(amapLocation!=null) {
 								SharedPreUtils.saveLastLoctionDetial(
-										MyApplication.this.getApplicationContext(), "LASTLOCTIONDETIAL",
+										MyApplication.this.getApplicationContext(), SharedPreUtils.LASTLOCTIONDETIAL,
 										responseInfo.result);
 							} else {
 								SharedPreUtils.saveLastLoctionDetial(
-										MyApplication.this.getApplicationContext(), "LASTLOCTIONPHONE" + Parameter.getUser(),
+										MyApplication.this.getApplicationContext(), SharedPreUtils.LASTLOCTIONDETIALPHONE + Parameter.getUser(),
 										responseInfo.result);
 							}
 						}
@@ -973,7 +972,7 @@ public class MyApplication extends RCSApplication {
         synchronized (mSyncObj) {
 			try {
 				for (int ii = 0; ii < activityList.size(); ++ii) {
-					Activity ac = (Activity) activityList.get(ii);
+					Activity ac = activityList.get(ii);
 					Log.i(TAG, "exit, " + ac.getClass().getName());
 					try {
 					    ac.finish();

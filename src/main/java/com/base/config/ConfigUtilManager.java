@@ -238,8 +238,7 @@ public class ConfigUtilManager {
 
     private void downLoad(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String path2 = path;
-            String st = path2 + "config_me.xml";
+            String st = path + "config_me.xml";
             File file = new File(st);
             Log.i(TAG, "downLoad url = " + url);
 

@@ -27,7 +27,7 @@ public class UplogHandler {
      * Lazy singleton. destroy() clears it, so the next getIntance() builds a new handler with an
      * empty queue, which needs init again.
      */
-    private static UplogHandler mMtHandler = null;
+    private static UplogHandler mInstance = null;
 
     private List<UplogBean> mList = new CopyOnWriteArrayList<UplogBean>();
 
@@ -43,10 +43,10 @@ public class UplogHandler {
 
     public static UplogHandler getIntance() {
 
-        if (mMtHandler == null) {
-            mMtHandler = new UplogHandler();
+        if (mInstance == null) {
+            mInstance = new UplogHandler();
         }
-        return mMtHandler;
+        return mInstance;
     }
 
     /**
@@ -75,7 +75,7 @@ public class UplogHandler {
         // The worker loops exit at their next check of mRunning, which can be up to one sleep
         // interval later.
         mRunning = false;
-        mMtHandler = null;
+        mInstance = null;
     }
 
     /**

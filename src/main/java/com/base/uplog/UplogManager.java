@@ -26,7 +26,7 @@ public class UplogManager {
 	private static String ip = Parameter.get("uplog_ip") != null ? Parameter.get("uplog_ip") : "203.0.113.10";
 	private static int port = Parameter.get("uplog_port") != null ? Integer.parseInt(Parameter.get("uplog_port")) : 6500;
 
-	private static UplogThread mUplogHandler = null;
+	private static UplogThread mUplogThread = null;
 
 	private static String mFirst = "";
 	private static String mSecond = "";
@@ -51,9 +51,9 @@ public class UplogManager {
 	private static final String CMD_chystURLEROR = "/clent/error/yst2url";// 地址转换错误
 
 	private static void init() {
-		if (mUplogHandler == null) {
-			mUplogHandler = UplogThread.getIntance();
-			mUplogHandler.init(ip, port);
+		if (mUplogThread == null) {
+			mUplogThread = UplogThread.getIntance();
+			mUplogThread.init(ip, port);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(user).append(SPLIT_STRING);
 		bf.append(mobile).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(UplogUtil.getSystemVersion()).append(SPLIT_STRING);
@@ -89,7 +89,7 @@ public class UplogManager {
 		bf.append(UplogUtil.getSystemModel()).append(SPLIT_STRING);
 		bf.append(mobile);
 		Log.i(TAG, "sendRegister " + bf.toString());
-		mUplogHandler.sendAction(CMD_REGISTER, bf.toString());
+		mUplogThread.sendAction(CMD_REGISTER, bf.toString());
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class UplogManager {
 			StringBuffer bf = new StringBuffer();
 			bf.append(user).append(SPLIT_STRING);
 			bf.append(mobile).append(SPLIT_STRING);
-			bf.append("2.2.9").append(SPLIT_STRING);
+			bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 			bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 			bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 			bf.append(SoapClient.getOcs()).append(SPLIT_STRING);
@@ -121,7 +121,7 @@ public class UplogManager {
 			bf.append(UplogUtil.getSystemModel()).append(SPLIT_STRING);
 			bf.append(mobile);
 			Log.i(TAG, "sendLogin " + bf.toString());
-			mUplogHandler.sendAction(CMD_LOGIN, bf.toString());
+			mUplogThread.sendAction(CMD_LOGIN, bf.toString());
 		}
 	}
 
@@ -159,7 +159,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(MyApplication.getAddress()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(first).append(SPLIT_STRING);
@@ -169,7 +169,7 @@ public class UplogManager {
 		bf.append(bussiness).append(SPLIT_STRING);
 		bf.append(mediaId);
 		Log.i(TAG, "sendBrowse " + bf.toString());
-		mUplogHandler.sendAction(CMD_BROWSE, bf.toString());
+		mUplogThread.sendAction(CMD_BROWSE, bf.toString());
 	}
 
 	/**
@@ -187,14 +187,14 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(search).append(SPLIT_STRING);
 		bf.append(result).append(SPLIT_STRING);
 		bf.append(type);
 		Log.i(TAG, "sendSearch");
-		mUplogHandler.sendAction(CMD_SEARCH, bf.toString());
+		mUplogThread.sendAction(CMD_SEARCH, bf.toString());
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(mFirst).append(SPLIT_STRING);
@@ -236,7 +236,7 @@ public class UplogManager {
 		bf.append(mediaId).append(SPLIT_STRING);
 		bf.append(type);
 		Log.i(TAG, "sendShare");
-		mUplogHandler.sendAction(CMD_SHARE, bf.toString());
+		mUplogThread.sendAction(CMD_SHARE, bf.toString());
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(mFirst).append(SPLIT_STRING);
@@ -262,7 +262,7 @@ public class UplogManager {
 		bf.append(mediaId).append(SPLIT_STRING);
 		bf.append(operateType);
 		Log.i(TAG, "sendStore");
-		mUplogHandler.sendAction(CMD_STORE, bf.toString());
+		mUplogThread.sendAction(CMD_STORE, bf.toString());
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(orderName).append(SPLIT_STRING);
@@ -292,7 +292,7 @@ public class UplogManager {
 				.append(SPLIT_STRING);
 		bf.append(operateType);
 		Log.i(TAG, "sendYuyue");
-		mUplogHandler.sendAction(CMD_YUYUE, bf.toString());
+		mUplogThread.sendAction(CMD_YUYUE, bf.toString());
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class UplogManager {
 		bf.append(stbUserId).append(SPLIT_STRING);
 		bf.append(operateType);
 		Log.i(TAG, "sendBind");
-		mUplogHandler.sendAction(CMD_BINDING, bf.toString());
+		mUplogThread.sendAction(CMD_BINDING, bf.toString());
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(mFirst).append(SPLIT_STRING);
@@ -358,7 +358,7 @@ public class UplogManager {
 		bf.append(beforeScore).append(SPLIT_STRING);
 		bf.append(afterScore);
 		Log.i(TAG, "sendRate");
-		mUplogHandler.sendAction(CMD_RATE, bf.toString());
+		mUplogThread.sendAction(CMD_RATE, bf.toString());
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class UplogManager {
 		StringBuffer bf = new StringBuffer();
 		bf.append(Parameter.getUser()).append(SPLIT_STRING);
 		bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-		bf.append("2.2.9").append(SPLIT_STRING);
+		bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 		bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 		bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 		bf.append(mFirst).append(SPLIT_STRING);
@@ -400,7 +400,7 @@ public class UplogManager {
 		bf.append(status).append(SPLIT_STRING);
 		bf.append(time);
 		Log.i(TAG, "sendListen");
-		mUplogHandler.sendAction(CMD_LISTEN, bf.toString());
+		mUplogThread.sendAction(CMD_LISTEN, bf.toString());
 	}
 
 	/**
@@ -440,7 +440,7 @@ public class UplogManager {
 				SPLIT_STRING);
 		bf.append(time);
 		Log.i(TAG, "sendMulti");
-		mUplogHandler.sendAction(CMD_MULTISCREEN, bf.toString());
+		mUplogThread.sendAction(CMD_MULTISCREEN, bf.toString());
 	}
 
 	/**
@@ -488,7 +488,7 @@ public class UplogManager {
 			StringBuffer bf = new StringBuffer();
 			bf.append(Parameter.getUser()).append(SPLIT_STRING);
 			bf.append(Parameter.getXjPassword()).append(SPLIT_STRING);
-			bf.append("2.2.9").append(SPLIT_STRING);
+			bf.append(MyApplication.APP_V).append(SPLIT_STRING);
 			bf.append(UplogUtil.getTerminalId()).append(SPLIT_STRING);
 			bf.append(NetWorkUtil.getNetWorkType()).append(SPLIT_STRING);
 			bf.append(mFirst).append(SPLIT_STRING);
@@ -507,7 +507,7 @@ public class UplogManager {
 			bf.append("null").append(SPLIT_STRING);
 			bf.append("" + playAllFlow);
 			Log.i(TAG, "sendPlay");
-			mUplogHandler.sendAction(CMD_PLAYER, bf.toString());
+			mUplogThread.sendAction(CMD_PLAYER, bf.toString());
 			startPlayTime = 0;
 		}
 	}
@@ -557,8 +557,8 @@ public class UplogManager {
 		bf.append(code).append(SPLIT_STRING);
 		bf.append(msg).append(SPLIT_STRING);
 		bf.append(UplogUtil.getSytemTime()).append(SPLIT_STRING);
-		bf.append("2.2.9");
+		bf.append(MyApplication.APP_V);
 		Log.i(TAG, "sendGetStbFail");
-		mUplogHandler.sendAction(CMD_GET_STB_FAIL, bf.toString());
+		mUplogThread.sendAction(CMD_GET_STB_FAIL, bf.toString());
 	}
 }

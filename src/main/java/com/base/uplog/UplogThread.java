@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UplogThread {
 
 	public static final String TAG = "UplogThread";
-	private static UplogThread mMtHandler = null;
+	private static UplogThread mInstance = null;
 	private List<UplogBean> mList = new CopyOnWriteArrayList<UplogBean>();
 	private String mIp = "";
 	private int mPort = 0;
@@ -21,10 +21,10 @@ public class UplogThread {
 	}
 
 	public static UplogThread getIntance() {
-		if (mMtHandler == null) {
-			mMtHandler = new UplogThread();
+		if (mInstance == null) {
+			mInstance = new UplogThread();
 		}
-		return mMtHandler;
+		return mInstance;
 	}
 
 	public void sendAction(String act, String content) {

@@ -87,10 +87,10 @@ public class UtilHttps {
 		try {
 			StringBuffer sbResult = new StringBuffer();
 			HttpClient client = getNewHttpClient();
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			// 发送请求
 					
-			HttpResponse response = client.execute(httpPost);
+			HttpResponse response = client.execute(httpGet);
 			sbResult = getResponse(sbResult,response);
 			Log.i(TAG, "executeHttpsGet StatusCode:" + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -158,9 +158,9 @@ public class UtilHttps {
 					uri += h.getName() + "=" + h.getValue() + "&";
 			}
 			
-			HttpGet httpPost = new HttpGet(uri);
+			HttpGet httpGet = new HttpGet(uri);
 					
-			HttpResponse response = client.execute(httpPost);
+			HttpResponse response = client.execute(httpGet);
 
 			sbResult = getResponse(sbResult,response);
 
@@ -171,13 +171,13 @@ public class UtilHttps {
 
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executeGet TimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executeGet SocketTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executeGet ConnectTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		} catch (Exception e) {
 			Log.i(TAG, "executeGet Exception.." + e.toString());
 		}
@@ -203,9 +203,9 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 					uri += h.getName() + "=" + h.getValue() + "&";
 			}
 			
-			HttpGet httpPost = new HttpGet(uri);
+			HttpGet httpGet = new HttpGet(uri);
 					
-			HttpResponse response = client.execute(httpPost);
+			HttpResponse response = client.execute(httpGet);
 
 			// The return value is not needed; the body is discarded.
 			getResponse(sbResult,response);
@@ -217,13 +217,13 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executeGet TimeoutException..");
-			code = "timeout";
+			code = TIME_OUT_STR;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executeGet SocketTimeoutException..");
-			code = "timeout";
+			code = TIME_OUT_STR;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executeGet ConnectTimeoutException..");
-			code = "timeout";
+			code = TIME_OUT_STR;
 		} catch (Exception e) {
 			Log.i(TAG, "executeGet Exception.." + e.toString());
 		}
@@ -240,14 +240,14 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 			HttpClient client = getHttpClient();
 
 			// 发送请求
-			HttpGet httpPost = new HttpGet(uri);
+			HttpGet httpGet = new HttpGet(uri);
 			if(MapData != null)
 			{
 				for (String key: MapData.keySet()) {   
-					httpPost.addHeader(key,MapData.get(key));  
+					httpGet.addHeader(key,MapData.get(key));  
 				}
 			}
-			HttpResponse response = client.execute(httpPost);
+			HttpResponse response = client.execute(httpGet);
 
 			sbResult = getResponse(sbResult,response);
 
@@ -258,13 +258,13 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executeHeaderGet TimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executeHeaderGet SocketTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executeHeaderGet ConnectTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		} catch (Exception e) {
 			Log.i(TAG, "executeHeaderGet Exception.." + e.toString());
 		}
@@ -285,9 +285,9 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 					uri += h.getName() + "=" + h.getValue() + "&";
 			}
 			
-			HttpGet httpPost = new HttpGet(uri);
+			HttpGet httpGet = new HttpGet(uri);
 					
-			HttpResponse response = client.execute(httpPost);
+			HttpResponse response = client.execute(httpGet);
 
 			sbResult = getResponse(sbResult,response);
 
@@ -298,13 +298,13 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executeGetNameValuePair TimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executeGetNameValuePair SocketTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executeGetNameValuePair ConnectTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		} catch (Exception e) {
 			Log.i(TAG, "executeGetNameValuePair Exception.." + e.toString());
 		}
@@ -335,13 +335,13 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executePost TimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executePost SocketTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executePost ConnectTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		} catch (Exception e) {
 			Log.i(TAG, "executePost Exception.." + e.toString());
 		}
@@ -380,13 +380,13 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executeHeaderPost TimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executeHeaderPost SocketTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executeHeaderPost ConnectTimeoutException..");
-			url_data = "timeout";
+			url_data = TIME_OUT_STR;
 		} catch (Exception e) {
 			Log.i(TAG, "executeHeaderPost Exception.." + e.toString());
 		}
@@ -418,13 +418,13 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 			
 		}catch(java.util.concurrent.TimeoutException e){
 			Log.i(TAG, "executePost String dataList TimeoutException..");
-			resdata.StatusData = 0;
+			resdata.StatusData = TIME_OUT;
 		}catch(java.net.SocketTimeoutException e){
 			Log.i(TAG, "executePost String dataList SocketTimeoutException..");
-			resdata.StatusData = 0;
+			resdata.StatusData = TIME_OUT;
 		}catch(org.apache.http.conn.ConnectTimeoutException e){
 			Log.i(TAG, "executePost String dataList ConnectTimeoutException..");
-			resdata.StatusData = 0;
+			resdata.StatusData = TIME_OUT;
 		} catch (Exception e) {
 			Log.i(TAG, "executePost String dataList Exception.." + e.toString());
 		}
@@ -613,14 +613,14 @@ public static String executeGetStatus(String uri, List<BasicHeader> headerParms)
 			HttpClient client = getNewHttpClient();
 
 			// 发送请求
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			if(MapData != null)
 			{
 				for (String key: MapData.keySet()) {   
-					httpPost.addHeader(key,MapData.get(key));  
+					httpGet.addHeader(key,MapData.get(key));  
 				}
 			}
-			HttpResponse response = client.execute(httpPost);
+			HttpResponse response = client.execute(httpGet);
 
 			sbResult = getResponse(sbResult,response);
 			Log.i(TAG, "executeHttpsGet StatusCode:" + response.getStatusLine().getStatusCode());

@@ -54,7 +54,7 @@ public class MusicServer extends Service implements YoongooplayerListener {
 	/**
 	 * 播放下一个媒体
 	 */
-	private void palyNext() {
+	private void playNext() {
 		new Thread() {
 			public void run() {
 				// 根据媒体ID获取媒体信息
@@ -250,7 +250,7 @@ public class MusicServer extends Service implements YoongooplayerListener {
 	public void onPlayerEndReached() {
 		Log.i(TAG, "onPlayerEndReached");
 		if (mMeta == 4 || mMeta == 2) {
-			palyNext();
+			playNext();
 		}
 	}
 

@@ -14,9 +14,9 @@ public class LoadingCtrl extends PlayerCtrlPopWnd {
 
 	public LoadingCtrl(View vshowparent) {
 		super(vshowparent, R.layout.baseplayer_loading, 0, Gravity.CENTER,
-				(int) vshowparent.getResources().getDimensionPixelSize(
+				vshowparent.getResources().getDimensionPixelSize(
 						R.dimen.baseplayer_loading_width),
-				(int) vshowparent.getResources().getDimensionPixelSize(
+				vshowparent.getResources().getDimensionPixelSize(
 						R.dimen.baseplayer_loading_width));
 		ViewUtils.inject(this, this.getContentView());
 		mRpbV.setUseMin(true);

@@ -69,10 +69,10 @@ public class SeekPopWnd extends PopupWindow
 		// The height dimension is used for both width and height, so the popup is square.
 		super(LayoutInflater.from(showParent.getContext()).inflate(
 				R.layout.baseplayer_gesture_popup, null),
-				(int)(showParent.getContext().getResources().getDimensionPixelSize(
-						R.dimen.baseplayer_gesture_popup_height)),
-				(int)(showParent.getContext().getResources().getDimensionPixelSize(
-						R.dimen.baseplayer_gesture_popup_height)));
+				showParent.getContext().getResources().getDimensionPixelSize(
+						R.dimen.baseplayer_gesture_popup_height),
+				showParent.getContext().getResources().getDimensionPixelSize(
+						R.dimen.baseplayer_gesture_popup_height));
 		
 		ViewUtils.inject(this, getContentView());
 		// Sets the default colour for the whole text. show() recolours only the seek part.

@@ -66,7 +66,7 @@ public class LiveUtils
 			// pass.
 			while(mRunning)
 			{
-				listC = ColumnManager.getByPid(1);
+				listC = ColumnManager.getByPid(MyApplication.COLUMN_LIVE);
 				if(listC != null && listC.size() > 0)
 				{
 					mColumns = listC;
@@ -210,7 +210,7 @@ public class LiveUtils
 				// are not told.
 				sleep(60 * 1000);
 				
-				listC = ColumnManager.getByPid(1);
+				listC = ColumnManager.getByPid(MyApplication.COLUMN_LIVE);
 				if(listC != null && listC.size() > 0)
 				{
 					mColumns = listC;
@@ -228,9 +228,9 @@ public class LiveUtils
 		int j;
 		MediaBean mediaBean;
 		MediaLocationBean mediaLocationBean;	
-		String configJosnStr = SharedPreUtils.getLastLoctionDetial(MyApplication.mContext, "LASTLOCTIONDETIAL", "");
+		String configJosnStr = SharedPreUtils.getLastLoctionDetial(MyApplication.mContext, SharedPreUtils.LASTLOCTIONDETIAL, "");
 		MediaLocationBean[]  mediaLocationListBean = null;
-		String configJosnStrPhone = SharedPreUtils.getLastLoctionDetial(MyApplication.mContext, "LASTLOCTIONPHONE"+Parameter.getUser(), "");
+		String configJosnStrPhone = SharedPreUtils.getLastLoctionDetial(MyApplication.mContext, SharedPreUtils.LASTLOCTIONDETIALPHONE+Parameter.getUser(), "");
 		MediaLocationBean[]  mediaLocationListBeanPhone = null;
 		try{
 		if(!TextUtils.isEmpty(configJosnStr)){
@@ -488,7 +488,7 @@ public class LiveUtils
 		ArrayList<EPGBean> le ;
 		MediaListBean ml;
 		try{
-		listC = ColumnManager.getByPid(1);
+		listC = ColumnManager.getByPid(MyApplication.COLUMN_LIVE);
 		if(listC != null && listC.size() > 0){
 			mColumns = listC;
 		}else
