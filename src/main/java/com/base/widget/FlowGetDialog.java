@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.base.config.WebConfig;
 import com.base.encrypt.Decrypt;
 import com.base.util.UtilHttps;
 import com.jalnotor.sdk.param.Parameter;
@@ -200,7 +201,7 @@ public class FlowGetDialog implements View.OnClickListener, DialogInterface.OnDi
 		case R.id.flow_buy_lager_btn:
 			Intent intent = new Intent();
 			// Both buy buttons open the same screen with "me_item" set to 1.
-			intent.putExtra("me_item", 1);
+			intent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FLOW_QUERY_ITEM);
 			intent.setClass(context, WebViewActivity.class);
 			context.startActivity(intent);
 			hideDialog();

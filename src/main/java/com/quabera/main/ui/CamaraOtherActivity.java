@@ -55,7 +55,7 @@ public class CamaraOtherActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.bind_carema_btn).setOnClickListener(this);
 		findViewById(R.id.unband_layout).setOnClickListener(this);
-		playerView = (View) findViewById(R.id.video_player);
+		playerView = findViewById(R.id.video_player);
 		playerView.setOnClickListener(this);
 		bindView = findViewById(R.id.bind_carema);
 		camaraLayout = findViewById(R.id.llt_camara_layout);
@@ -139,7 +139,7 @@ public class CamaraOtherActivity extends Activity implements View.OnClickListene
 		Log.i("Fymn", "call PLAY_CODE----resultCode " + resultCode
 				+ " requestCode " + requestCode);
 		// -1 is Activity.RESULT_OK, so a cancelled scan is ignored.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			if (requestCode == 15111 ) {
 				String qrStr = data.getStringExtra("QrString");
 				Log.i("Fymn", "call PLAY_CODE---codestr " + qrStr);

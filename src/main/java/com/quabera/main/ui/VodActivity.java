@@ -95,7 +95,7 @@ public class VodActivity extends ActivityBase implements VODBodyFragment.OnFragm
             moreBean = (RcmBaseMoreClickBean) intent.getExtras().getSerializable(MOREBEAN);
             Log.v(TAG, "id:" + bean.getId());
             //根据column的pid来判断是什么类型，pid 为 1 时显示媒资详情
-            if (ColumnManager.getPid(bean.getId()) == 1 || bean.getId() == 1) {
+            if (ColumnManager.getPid(bean.getId()) == MyApplication.COLUMN_LIVE || bean.getId() == MyApplication.COLUMN_LIVE) {
                 // Both reaching the end and going back close the whole activity, not just the
                 // fragment.
                 mFragmentMediaDetail = new FragmentMediaDetail(mPlayerNeedClose, bean, new BackListener() {
@@ -150,7 +150,7 @@ public class VodActivity extends ActivityBase implements VODBodyFragment.OnFragm
                 fragmentTransaction.add(R.id.container, fmVoDforzj);
                 fragmentTransaction.commit();
                 BarUtils.setColorNoTranslucent(this, getResources().getColor(R.color.uhd_maincolor));
-            } else if (bean.getId() == 29) {
+            } else if (bean.getId() == MyApplication.COLUMNID_TECHNOLOGY) {
                 mFragmentScience = new FragmentScience(bean, mOnBackLisener);
                 fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();

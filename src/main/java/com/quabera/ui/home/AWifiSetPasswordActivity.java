@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.config.WebConfig;
 import com.base.util.BarUtils;
 import com.base.util.SharedPreUtils;
 import com.base.util.UtilHttps;
@@ -87,7 +88,7 @@ public class AWifiSetPasswordActivity extends Activity implements View.OnClickLi
 			intentTian.putExtra("LoadUrl",
 					"https://e.189.cn/wap/findPwd.do?hideTop=false&appKey=YOUR_APP_KEY&returnUrl=");
 			intentTian.putExtra("name", "重置天翼账号密码");
-			intentTian.putExtra("me_item", 10);
+			intentTian.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 			this.startActivity(intentTian);
 			break;
 		}
@@ -103,7 +104,7 @@ public class AWifiSetPasswordActivity extends Activity implements View.OnClickLi
 				mDialogProgress.setBackgroundResource(R.drawable.highlight_bg_dialog_corner);
 
 				WindowManager.LayoutParams lp = mDialogProgress.getWindow().getAttributes();
-				lp.verticalMargin = (float) -0.12;
+				lp.verticalMargin = -0.12f;
 				mDialogProgress.getWindow().setAttributes(lp);
 			}
 			mDialogProgress.show();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.base.application.MyApplication;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
 import com.jalnotor.sdk.media.MediaBean;
@@ -30,7 +31,7 @@ public class ColumnAdapterVR  extends BaseAdapter{
 		super();
 		this.context = context;
 		this.list = list;
-		if (13 == columnId) isFull = false;
+		if (MyApplication.COLUMNID_VR == columnId) isFull = false;
 		else isFull = true;
 
 		int ww = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.base.application.FragmentBase;
+import com.base.config.WebConfig;
 import com.base.util.SWToast;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
@@ -200,7 +201,7 @@ public class FragmentColumn extends FragmentBase {
 								startActivity(weburl);
 							} else {
 								weburl.setClass(getActivity(), WebViewActivity.class);
-								weburl.putExtra("me_item", 10);
+								weburl.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 								weburl.putExtra("LoadUrl",urlType);
 								weburl.putExtra("name", recommendItem.getTitle());
 								startActivity(weburl);
@@ -354,7 +355,7 @@ public class FragmentColumn extends FragmentBase {
 							// The slideshow is as wide as the shorter screen side and half as
 							// high: 1080x1920 gives 1080x540.
 							int w = Math.min(mVRoot.getResources().getDisplayMetrics().widthPixels, mVRoot.getResources()
-									.getDisplayMetrics().heightPixels) / 1;
+									.getDisplayMetrics().heightPixels);
 							pptImageViewPager.setImageSize(w, w / 2);
 							// This second call overrides the indicator background set above.
 							pptImageViewPager.setIndicatorBackgroundResource(R.drawable.transparent);

@@ -31,6 +31,7 @@ import com.base.application.FragmentBase;
 import com.base.application.MyApplication;
 import com.base.config.ConfigData;
 import com.base.config.ConfigUtilManager;
+import com.base.config.WebConfig;
 import com.base.db.DBBean;
 import com.base.db.DBManager;
 import com.base.encrypt.SignatureUtil;
@@ -210,8 +211,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Log.i(TAG, "onCreate");
-		MyApplication application = ((MyApplication)getActivity().getApplication());
-		application.initImageLoader(getActivity());
+		MyApplication.initImageLoader(getActivity());
 		super.onCreate(savedInstanceState);
 	}
 
@@ -328,11 +328,11 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 	}
 
 	private void getHistory() {
-		new mTask().executeOnExecutor(Executors.newSingleThreadExecutor());
+		new HistoryTask().executeOnExecutor(Executors.newSingleThreadExecutor());
 		
 	}
 
-	private class mTask extends AsyncTask<Void,Integer,List<DBBean>>{
+	private class HistoryTask extends AsyncTask<Void,Integer,List<DBBean>>{
 
 		@Override
 		protected List<DBBean> doInBackground(Void... params) {
@@ -359,7 +359,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 			for (int i = 0; i < playhistory.size(); i++) {
 				mLastMediaBean = playhistory.get(i).mediaBean;
 				lastSecond = playhistory.get(i).curpos;
-				String lastVODIDAndTime = SharedPreUtils.getSaveLastVOD(getActivity(), "lst_vodinf_idandtime", null);
+				String lastVODIDAndTime = SharedPreUtils.getSaveLastVOD(getActivity(), SharedPreUtils.LASTVODINFOIDANDTIME, null);
 				if (!TextUtils.isEmpty(lastVODIDAndTime)) {
 					try {
 						String[] strings = lastVODIDAndTime.split(",");
@@ -386,7 +386,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 							String key = mLastMediaBean.getTitle() + ","
 									+ lastSecond;
 							SharedPreUtils.saveLastVODIDAndTime(getActivity(),
-									"lst_vodinf_idandtime", key);
+									SharedPreUtils.LASTVODINFOIDANDTIME, key);
 						}
 					}, 7000);
 					return;
@@ -517,7 +517,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 		bean.setId(columnidInt);
 		if (columnType.equals("I")){
 			bean.setType("I");
-			bean.setId(21);
+			bean.setId(MyApplication.COLUMNID_ZJ);
 		}
 		bean.setTitle(rcmbBean.getName());
 
@@ -553,10 +553,10 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 			}
 			//特殊栏位特殊处理
 			switch(columnBean.getId()){
-			case 66:
+			case MyApplication.COLUMNID_MISSHOME:
 				mHomeSwitch.switchTo(3);
 				break;
-			case 77: {
+			case MyApplication.COLUMNID_EVENT: {
 				String remark = rcmbItemBean.getRemark();
 				String url = Tools.getHttpUrl(remark);
 				MyApplication.url = url;
@@ -564,7 +564,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				mHomeSwitch.switchTo(2);
 				break;
 			}
-			case 88: {//微直播首页
+			case MyApplication.COLUMNID_WEILIVE: {//微直播首页
 				Intent intent = new Intent(getActivity(),ActivityWeilive.class);
 				startActivity(intent);
 				break;
@@ -629,7 +629,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				mediaBean.setFromZJ(true);
 			}
 			mMediaBean = mediaBean;
-			if(mediaBean.getColumnId()==13){
+			if(mediaBean.getColumnId()==MyApplication.COLUMNID_VR){
 				boolean isEnable=false;
 				//是否支持 VR
 				boolean iVRSupport=true;
@@ -676,7 +676,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				Intent intentweb = new Intent(getActivity(), WebViewActivity.class);
 				intentweb.putExtra("name", rcmbItemBean.getTitle());
 				intentweb.putExtra("LoadUrl", urlweb);
-				intentweb.putExtra("me_item", 10);
+				intentweb.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 				startActivity(intentweb);
 			}
 			break;
@@ -699,7 +699,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 	
 	public void getMediasNew() {
 		//取内存和磁盘中的数据
-		mList=RcmbManager.getMemoryRcmbData(0);
+		mList=RcmbManager.getMemoryRcmbData(MyApplication.RCMB_HOME);
 		Log.i("RcmbManager_get","memory RCMB_HOME: " + System.currentTimeMillis()+"mList  "+mList);
 		if(mList==null){
 			mList = (List<RcmbBean>) getEPGSList();
@@ -729,7 +729,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 		if(mList!=null){
 			Log.i(TAG, "has disk data ");
 			mediaDone();
-			List<RcmbBean> mMerList = RcmbManager.getMemoryRcmbData(0);//内存中的数据
+			List<RcmbBean> mMerList = RcmbManager.getMemoryRcmbData(MyApplication.RCMB_HOME);//内存中的数据
 				if(mMerList!=null){
 					Log.i(TAG, "has merory data is not null to down page ");
 					DownImageAndrefreshDataToPage(mMerList);
@@ -739,7 +739,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				}
 		}else{//磁盘中无数据
 			Log.i(TAG, "has disk data is null ");
-			mList=RcmbManager.getMemoryRcmbData(0);//内存中的数据
+			mList=RcmbManager.getMemoryRcmbData(MyApplication.RCMB_HOME);//内存中的数据
 			if(mList!=null){
 				mediaDone();//内存中有数据则展示页面
 			}else{
@@ -773,9 +773,9 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 			while(mCount<80){
 				mCount++;
 				if(mRefresh){
-					list = RcmbDataUtil.get(0);
+					list = RcmbDataUtil.get(MyApplication.RCMB_HOME);
 				}else{
-					list = RcmbManager.get(0);
+					list = RcmbManager.get(MyApplication.RCMB_HOME);
 				}
 				Log.i("zjc","zjc");
 				if(list!=null ){
@@ -1349,7 +1349,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				ColumnBean zjbean = new ColumnBean();
 				zjbean.setTitle("追剧");
 				zjbean.setType("I");
-				zjbean.setId(21);
+				zjbean.setId(MyApplication.COLUMNID_ZJ);
 				ColumnJumpUtil.startColumnActivity(getActivity(), zjbean, null);
 				
 				break;
@@ -1366,7 +1366,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 				break;
 			case R.id.tv_last_play_cancle:
 				String key = mLastMediaBean.getTitle() + "," + lastSecond;
-				SharedPreUtils.saveLastVODIDAndTime(getActivity(), "lst_vodinf_idandtime", key);
+				SharedPreUtils.saveLastVODIDAndTime(getActivity(), SharedPreUtils.LASTVODINFOIDANDTIME, key);
 				mLastPlayLayout.setVisibility(View.GONE);
 				break;
 			case R.id.right_2:
@@ -1561,7 +1561,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 			activity.showDialog(false);
 			
 		}
-		boolean temp = "0".equals(Parameter.getIsLocal()) ? true : false;
+		boolean temp = "0".equals(Parameter.getIsLocal());
 		if (MyApplication.isReLogined && temp) {
 			showFlowRemindView(true);
 			MyApplication.isReLogined = false;
@@ -1684,7 +1684,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 							if (!TextUtils.isEmpty(Parameter.getMultiStbId())) {
 								SWToast.getToast().toast("您已经绑定了一台机顶盒", true);
 							} else {
-								new mBindTask().executeOnExecutor(Executors.newSingleThreadExecutor(),qrStr);
+								new BindTask().executeOnExecutor(Executors.newSingleThreadExecutor(),qrStr);
 							}
 						} else if(qrStr.contains("mainSn") && qrStr.contains("bandAccount")) {
 							String[] strs=qrStr.split(";");
@@ -1755,7 +1755,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 							@Override
 							public void run() {
 								showLoading(false);
-								Toast.makeText(getActivity(), ""+wifiResultBean.getMessage(), 0).show();
+								Toast.makeText(getActivity(), ""+wifiResultBean.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 						});
 					} else {
@@ -1767,7 +1767,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 	}
 	
 	/** 扫码绑定机顶盒 */
-	private  class mBindTask extends AsyncTask<String, Integer, com.quabera.data.net.ResBean> {
+	private  class BindTask extends AsyncTask<String, Integer, com.quabera.data.net.ResBean> {
 		private String stbid = null;
 
 		@Override
@@ -1804,23 +1804,23 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 			if (result != null) {
 				switch (result.statusCode) {
 				case 200:
-					SWToast.getToast().toast(getString(R.string.band_sucess), 0);
+					SWToast.getToast().toast(getString(R.string.band_sucess), Toast.LENGTH_SHORT);
 					Parameter.setMutiStbId(true, stbid);
 					break;
 
 				case 401:
-					SWToast.getToast().toast(getString(R.string.banded), 0);
+					SWToast.getToast().toast(getString(R.string.banded), Toast.LENGTH_SHORT);
 					Parameter.setMutiStbId(true, stbid);
 					break;
 
 				case 402:
 				default:
-					SWToast.getToast().toast(getString(R.string.band_fail), 0);
+					SWToast.getToast().toast(getString(R.string.band_fail), Toast.LENGTH_SHORT);
 					break;
 				}
 
 			} else {
-				SWToast.getToast().toast(getString(R.string.band_fail_server_not_response), 0);
+				SWToast.getToast().toast(getString(R.string.band_fail_server_not_response), Toast.LENGTH_SHORT);
 			}
 			super.onPostExecute(result);
 		}
@@ -1832,7 +1832,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 			@Override
 			public void run() {
 				showLoading(false);
-				Toast.makeText(getActivity(), "认证失败", 0).show();
+				Toast.makeText(getActivity(), "认证失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1948,7 +1948,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 									Log.i("DownImageBackgroundTask","Exception "+ e.toString());
 								}
 								if((size-finishUrls.size())< 2){
-									mList = RcmbManager.getMemoryRcmbData(0);//内存中的数据
+									mList = RcmbManager.getMemoryRcmbData(MyApplication.RCMB_HOME);//内存中的数据
 									if(mList!=null){
 									mediaDone();//内存中有数据则展示页面
 									Log.i("DownImageBackgroundTask","onLoadingFailed to request new data");
@@ -1970,7 +1970,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 								}
 								if((size-finishUrls.size())< 2){
 									//获取更新的数据
-									mList = RcmbManager.getMemoryRcmbData(0);//内存中的数据
+									mList = RcmbManager.getMemoryRcmbData(MyApplication.RCMB_HOME);//内存中的数据
 									if(mList!=null){
 									mediaDone();//内存中有数据则展示页面
 									Log.i("DownImageBackgroundTask","onLoadingComplete to request new data");

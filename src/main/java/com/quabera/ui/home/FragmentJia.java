@@ -66,7 +66,7 @@ public class FragmentJia extends FragmentBase {
 				activity.switchTo(0);
 				break;
 			case ERROR:
-				Toast.makeText(getActivity(), "注册想家失败", 0).show();
+				Toast.makeText(getActivity(), "注册想家失败", Toast.LENGTH_SHORT).show();
 				loading(false);
 				break;
 			// An already-registered user follows the same path as a success.
@@ -79,11 +79,11 @@ public class FragmentJia extends FragmentBase {
 				break;
 			case UDBREGED:
 				// 用户已注册过
-				Toast.makeText(getActivity(), "失败", 0).show();
+				Toast.makeText(getActivity(), "失败", Toast.LENGTH_SHORT).show();
 				loading(false);
 				break;
 			case -1:
-				Toast.makeText(getActivity(), "失败", 0).show();
+				Toast.makeText(getActivity(), "失败", Toast.LENGTH_SHORT).show();
 				loading(false);
 				break;
 	

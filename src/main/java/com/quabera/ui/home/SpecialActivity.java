@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.base.config.WebConfig;
 import com.base.util.SWToast;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
@@ -243,7 +244,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
                 // Type 4 opens the item's URL in WebViewActivity.
                 case 4:
                     Intent intent = new Intent(SpecialActivity.this, WebViewActivity.class);
-                    intent.putExtra("me_item", 10);
+                    intent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
                     intent.putExtra("LoadUrl", recommendItem.getValues().getUrl());
                     intent.putExtra("name", recommendItem.getTitle());
                     startActivity(intent);

@@ -313,7 +313,6 @@ public class CallActivity extends ActivityBase {
             if (!mCallSession.equals(callSessionTemp)) {
                 return;
             }
-            intent.getIntExtra("new_type", -1);
         }
     };
 
@@ -374,7 +373,7 @@ public class CallActivity extends ActivityBase {
                     }
                     break;
                 case R.id.mute:
-                    isMute = !isMute ? true : false;
+                    isMute = !isMute;
                     if (isMute) {
                         mCallSession.mute();
                         mTvMute.setCompoundDrawables(null, getDrawable(R.drawable.mute), null, null);
@@ -655,7 +654,7 @@ public class CallActivity extends ActivityBase {
             mirror = false;
             LogApi.d("V2OIP", "getCameraOrientation getCameraCount " + CallApi.getCameraCount());
         } else {
-            mirror = (CallApi.getCamera() == 0) ? true : false;
+            mirror = CallApi.getCamera() == 0;
         }
         int cameraOrientation = CallApi.getCameraRotate();
         // ROTATION_90 and ROTATION_270 map to 270 and 90 on purpose; an unknown value is logged

@@ -214,11 +214,11 @@ public class HomeSickActivity extends ActivityBase {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				if (mImgTextAdapter.getCurPos() != position) {
 					// Moving to a higher tab index slides the new fragment in from the right.
-					boolean l2r = (mImgTextAdapter.getCurPos() < position ? true : false);
+					boolean l2r = mImgTextAdapter.getCurPos() < position;
 					
 					// The call icon shows ed_5 while the dialpad is visible or the call fragment
 					// does not exist yet, ed_2 when it is hidden, and un_2 on other tabs.
-					if(position==1){
+					if(position==HOME_INDEX_CALL){
 						if(mFragmentCall==null)
 							mListBottoms.get(HOME_INDEX_CALL).imgId = R.drawable.demo_home_bottom_ed_5;
 						else if(mFragmentCall.isKeybooardVisible())

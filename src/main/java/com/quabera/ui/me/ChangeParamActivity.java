@@ -80,7 +80,7 @@ public class ChangeParamActivity extends ActivityBase implements
 		mUserinfo.setText(userinfo);
 
 		if (SharedPreUtils.getBoolean(this.getApplicationContext(),
-				"location_config", "switch_location") == true) {
+				"location_config", "switch_location")) {
 			this.location_switch_btn.setChecked(true);
 		} else {
 			this.location_switch_btn.setChecked(false);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.application.FragmentBase;
 import com.base.application.MyApplication;
@@ -151,15 +152,15 @@ public class FragmentLogin extends FragmentBase {
 	private void getVersionCode(final String mobile) {
 		if (mobile == null || mobile.equals("")) {
 			Message msg = Message.obtain();
-			msg.what = 13;
-			msg.arg1 = 0;
+			msg.what = MSG_TOAST;
+			msg.arg1 = Toast.LENGTH_SHORT;
 			msg.obj = getResources().getString(R.string.please_input_phone);
 			mHandler.sendMessage(msg);
 			return;
 		}
 		
 		mCountDownTimer.start();
-		mHandler.sendEmptyMessage(10);
+		mHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -169,21 +170,21 @@ public class FragmentLogin extends FragmentBase {
 						mIsVerification = true;
 						
 						Message msg = Message.obtain();
-						msg.what = 13;
-						msg.arg1 = 0;
+						msg.what = MSG_TOAST;
+						msg.arg1 = Toast.LENGTH_SHORT;
 						msg.obj = mContext.getResources().getString(R.string.get_code_success);
 						mHandler.sendMessage(msg);
 					} else {
 						mIsVerification = false;
 						
 						Message msg = Message.obtain();
-						msg.what = 13;
-						msg.arg1 = 0;
+						msg.what = MSG_TOAST;
+						msg.arg1 = Toast.LENGTH_SHORT;
 						msg.obj = mContext.getResources().getString(R.string.get_code_fail);
 						mHandler.sendMessage(msg);
 					}
 					
-					mHandler.sendEmptyMessage(11);
+					mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 				}
 			}
 		}).start();
@@ -204,9 +205,9 @@ public class FragmentLogin extends FragmentBase {
 					{
 						// 注册成功后，立马登录
 						Message msg = Message.obtain();
-						msg.what = 14;
-						msg.arg1 = 1;
-						msg.arg2 = 1;
+						msg.what = MSG_TOAST_SUCCESS;
+						msg.arg1 = Toast.LENGTH_LONG;
+						msg.arg2 = REGISTER_OK;
 						msg.obj = mContext.getText(R.string.register_success);
 						mHandler.sendMessage(msg);
 						return;
@@ -214,8 +215,8 @@ public class FragmentLogin extends FragmentBase {
 					
 					mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						Message msg = Message.obtain();
-						msg.what = 13;
-						msg.arg1 = 1;
+						msg.what = MSG_TOAST;
+						msg.arg1 = Toast.LENGTH_LONG;
 						msg.obj = SoapErrorPrompt.errorRegister(res);
 						mHandler.sendMessage(msg);
 				}
@@ -275,9 +276,9 @@ public class FragmentLogin extends FragmentBase {
 						
 						mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						Message msg = Message.obtain();
-						msg.what = 14;
-						msg.arg1 = 1;
-						msg.arg2 = 2;
+						msg.what = MSG_TOAST_SUCCESS;
+						msg.arg1 = Toast.LENGTH_LONG;
+						msg.arg2 = LOGIN_OK;
 						msg.obj = mContext.getText(R.string.login_success);
 						mHandler.sendMessage(msg);
 						
@@ -294,7 +295,7 @@ public class FragmentLogin extends FragmentBase {
 						mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						Message msg = Message.obtain();
 						msg.what = MSG_TOAST;
-						msg.arg1 = 1;
+						msg.arg1 = Toast.LENGTH_LONG;
 						msg.obj = prompt;
 						mHandler.sendMessage(msg);
 					}
@@ -326,11 +327,11 @@ public class FragmentLogin extends FragmentBase {
 				SWToast.getToast().toast((String) msg.obj, msg.arg1);
 				break;
 			case MSG_TOAST_SUCCESS:
-				if(msg.arg2 == 1)
+				if(msg.arg2 == REGISTER_OK)
 				{
 					login(mMobile);
 
-				}else if(msg.arg2 == 2)
+				}else if(msg.arg2 == LOGIN_OK)
 				{
 					//注册成功后，立马购买套餐
 					subscraibePackage();
@@ -381,8 +382,8 @@ public class FragmentLogin extends FragmentBase {
 					register(mMobile, mVersionCode);
 				} else {
 					Message msg = Message.obtain();
-					msg.what = 13;
-					msg.arg1 = 0;
+					msg.what = MSG_TOAST;
+					msg.arg1 = Toast.LENGTH_SHORT;
 					msg.obj = getResources().getString(R.string.login_fail);
 					mHandler.sendMessage(msg);
 				}

@@ -1,5 +1,6 @@
 package com.quabera.ui.me;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -35,6 +36,7 @@ import com.base.application.FragmentBase;
 import com.base.application.MyApplication;
 import com.base.config.ConfigData;
 import com.base.config.ConfigUtilManager;
+import com.base.config.WebConfig;
 import com.base.qr.CaptureActivity;
 import com.base.upgrade.UpgradeAction;
 import com.base.upgrade.UpgradeBean;
@@ -334,7 +336,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					startLogin();
 				} else {
 					Intent flowIntent = new Intent();
-					flowIntent.putExtra("me_item", 1);
+					flowIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FLOW_QUERY_ITEM);
 					flowIntent.setClass(getActivity(), WebViewActivity.class);
 					startActivity(flowIntent);
 				}
@@ -344,7 +346,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					startLogin();
 				} else {
 					Intent cartIntent = new Intent();
-					cartIntent.putExtra("me_item", 2);
+					cartIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.CART_ITEM);
 					cartIntent.setClass(getActivity(), WebViewActivity.class);
 					startActivity(cartIntent);
 				}
@@ -386,7 +388,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					mDialogPromptWhite.show();
 				} else{//跳转绑定页面
 					Intent flowIntent = new Intent();
-					flowIntent.putExtra("me_item", 6);
+					flowIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FUNCTION_GUIDE_STB_ITEM);
 					flowIntent.setClass(getActivity(), WebViewActivity.class);
 					startActivity(flowIntent);
 				}
@@ -408,7 +410,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 						map.put("remote"+Parameter.getUser(), "true");
 						SharedPreUtils.saveConfig(getActivity(), map);
 						Intent cartIntent = new Intent();
-						cartIntent.putExtra("me_item", 4);
+						cartIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FUNCTION_GUIDE_REMOTE_ITEM);
 						cartIntent.setClass(getActivity(), WebViewActivity.class);
 						startActivity(cartIntent);
 					} else {
@@ -416,7 +418,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					}
 				} else {
 					Intent cartIntent = new Intent();
-					cartIntent.putExtra("me_item", 4);
+					cartIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FUNCTION_GUIDE_REMOTE_ITEM);
 					cartIntent.setClass(getActivity(), WebViewActivity.class);
 					startActivity(cartIntent);
 					if (!"true".equals(remote)){
@@ -428,7 +430,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 				break;
 			case R.id.function_guide:
 				Intent cartIntent = new Intent();
-				cartIntent.putExtra("me_item", 3);
+				cartIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FUNCTION_GUIDE_ITEM);
 				cartIntent.setClass(getActivity(), WebViewActivity.class);
 				startActivity(cartIntent);
 				break;
@@ -449,7 +451,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					break;
 				}
 				Intent cartIntent1 = new Intent();
-				cartIntent1.putExtra("me_item", 5);
+				cartIntent1.putExtra(WebConfig.ITEM_EXTRA, WebConfig.FUNCTION_GUIDE_MEDIA_ITEM);
 				cartIntent1.setClass(getActivity(), WebViewActivity.class);
 				startActivity(cartIntent1);
 				if (!"true".equals(media)){
@@ -468,7 +470,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					Toast.makeText(getActivity(), "该功能只支持天翼账号用户，请更换天翼账号登录", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intentweb = new Intent(getActivity(),WebViewActivity.class);
-					intentweb.putExtra("me_item", 11);
+					intentweb.putExtra(WebConfig.ITEM_EXTRA, WebConfig.BROADBAND_HELPER);
 					startActivity(intentweb);
 				}
 				break;
@@ -478,7 +480,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					break;
 				}
 				Intent referrerIntent = new Intent();
-				referrerIntent.putExtra("me_item", 7);
+				referrerIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.REFERRER_ITEM);
 				referrerIntent.setClass(getActivity(), WebViewActivity.class);
 				startActivity(referrerIntent);
 				break;
@@ -508,7 +510,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 	private void initUpgrade(){
 		Intent intent = new Intent(getActivity(), UpgradeService2.class);
 		intent.putExtra("UpgradeAction", new UpgradeAction(
-				1001,
+				UpgradeService2.ACTION_CHECK,
 				Parameter.getUpgradeUrl() + "id=" + Parameter.getTerminalId() + "&mac=" + Parameter.getMac() + "&hard_ver="+ Parameter.getHardVer() + "&soft_ver="+Parameter.getSoftVer(), false, false, 0));
 		mServiceConnection = new ServiceConnection() {
 			@Override
@@ -538,7 +540,6 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 				String userphoto = null;
 				if(userInfo != null){
 					userphoto = userInfo.getPhoto();
-					userInfo.getNickName();
 				}
 				if(!TextUtils.isEmpty(userphoto)){
 					intent.putExtra("USERIMAGE", userphoto);
@@ -555,7 +556,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				// onActivityResult treats a result code of 125 as a return from login carrying an
 				// "isRegisterSuc" extra.
-				startActivityForResult(intent,125);
+				startActivityForResult(intent,LoginActivity.REQUEST_REGISTER_SUC_CODE);
 			} else {
 				Intent intent = new Intent(getActivity(), EditUserInfoActivity.class);
 				startActivity(intent);
@@ -685,7 +686,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i(TAG, "====onActivityResult resultcode===" + resultCode + " requestCode "+ requestCode);
 		// -1 is Activity.RESULT_OK.
-		if ((-1 == resultCode)) {
+		if ((Activity.RESULT_OK == resultCode)) {
 			if (requestCode == 15111){
 				String qrStr = data.getStringExtra("QrString");
 				switch(requestCode){
@@ -693,10 +694,10 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					if(qrStr != null){
 						if (qrStr.startsWith("STBID")){
 							if (qrStr.contains("USERID")){
-								SWToast.getToast().toast(R.string.band_fail, 0);
+								SWToast.getToast().toast(R.string.band_fail, Toast.LENGTH_SHORT);
 							} else {
 								// Each bind or unbind runs on its own single-thread executor.
-								new mBindTask().executeOnExecutor(Executors
+								new BindTask().executeOnExecutor(Executors
 										.newSingleThreadExecutor(), new String[]{qrStr.substring(6)});
 							}
 						} else if (qrStr.startsWith("http://")){
@@ -716,7 +717,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 				Bitmap bitmap = BitmapManager.getSmallBitmap(imagepath);
 				mHeadImage.setImageBitmap(bitmap);
 			}
-		}else if(resultCode == 125){
+		}else if(resultCode == LoginActivity.REQUEST_REGISTER_SUC_CODE){
 			Log.i(TAG, "====onActivityResult result code===125");
 			boolean isRegisterSuc = data.getBooleanExtra("isRegisterSuc", false);
 			if(isRegisterSuc){
@@ -730,7 +731,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 	 * Status 200 (bound) and 401 (already bound) both store the scanned id and refresh the label.
 	 * Any other status or a null result only shows a failure toast.
 	 */
-	private class mBindTask extends AsyncTask<String, Integer, ResBean>{
+	private class BindTask extends AsyncTask<String, Integer, ResBean>{
 		private String stbid = null;
 
 		@Override
@@ -744,24 +745,24 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 			if (result != null){
 				switch(result.statusCode){
 				case 200:
-					SWToast.getToast().toast(R.string.band_sucess, 0);
+					SWToast.getToast().toast(R.string.band_sucess, Toast.LENGTH_SHORT);
 					Parameter.setMutiStbId(true, stbid);
 					refreshUI();
 					break;
 				case 401:
-					SWToast.getToast().toast(R.string.banded, 0);
+					SWToast.getToast().toast(R.string.banded, Toast.LENGTH_SHORT);
 					Parameter.setMutiStbId(true, stbid);
 					refreshUI();
 					break;
 				case 402:
-					SWToast.getToast().toast(R.string.band_fail, 0);
+					SWToast.getToast().toast(R.string.band_fail, Toast.LENGTH_SHORT);
 					break;
 				default:
-					SWToast.getToast().toast(R.string.band_fail, 0);
+					SWToast.getToast().toast(R.string.band_fail, Toast.LENGTH_SHORT);
 					break;
 				}
 			} else {
-				SWToast.getToast().toast(R.string.band_fail, 0);
+				SWToast.getToast().toast(R.string.band_fail, Toast.LENGTH_SHORT);
 			}
 			super.onPostExecute(result);
 		}
@@ -774,15 +775,14 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 	private void unBand(){
 		if (!isUnband){
 			isUnband = true;
-			new mUnbindTask().executeOnExecutor(Executors.newSingleThreadExecutor());
+			new UnbindTask().executeOnExecutor(Executors.newSingleThreadExecutor());
 		}
 	}
 
-	private class mUnbindTask extends AsyncTask<Void, Integer, ResBean>{
+	private class UnbindTask extends AsyncTask<Void, Integer, ResBean>{
 
 		@Override
 		protected ResBean doInBackground(Void... params) {
-			Parameter.getUser();
 			return MultiscreenUtil.unbanding(Parameter.getUser(), Parameter.getMultiStbId());
 		}
 
@@ -792,14 +792,14 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 			if (result != null){
 				switch(result.statusCode){
 				case 200:
-					SWToast.getToast().toast(R.string.unband_sucess, 0);
+					SWToast.getToast().toast(R.string.unband_sucess, Toast.LENGTH_SHORT);
 					// An empty box id marks the user as unbound. refreshUI checks for emptiness to
 					// show the "bind" label.
 					Parameter.setMutiStbId(true, "");
 					refreshUI();
 					break;
 				case 401:
-					SWToast.getToast().toast(R.string.unbanded, 0);
+					SWToast.getToast().toast(R.string.unbanded, Toast.LENGTH_SHORT);
 					Parameter.setMutiStbId(true, "");
 					refreshUI();
 					// After a 401, the QR scanner opens with request code 15111 so a new box can
@@ -811,14 +811,14 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 					}
 					break;
 				case 402:
-					SWToast.getToast().toast(R.string.unband_fail, 0);
+					SWToast.getToast().toast(R.string.unband_fail, Toast.LENGTH_SHORT);
 					break;
 				default:
-					SWToast.getToast().toast(R.string.unband_fail, 0);
+					SWToast.getToast().toast(R.string.unband_fail, Toast.LENGTH_SHORT);
 					break;
 				}
 			} else {
-				SWToast.getToast().toast(R.string.unband_fail, 0);
+				SWToast.getToast().toast(R.string.unband_fail, Toast.LENGTH_SHORT);
 			}
 			super.onPostExecute(result);
 		}
@@ -987,7 +987,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), WebViewActivity.class) ;
-				intent.putExtra("me_item", 12);
+				intent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.REGISTERR_GET_GIFT);
 				getActivity().startActivity(intent) ;
 				// The gift dialog is closed once the gift page has been launched.
 				hideLoginDialog() ;

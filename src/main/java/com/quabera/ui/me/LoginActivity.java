@@ -98,7 +98,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 	private boolean mTicking = false;
 	
 	private SMSLoginReceiver smslogin;
-	private Handler mHander;
+	private Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.i(TAG, "onCreate");
@@ -116,12 +116,12 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.privenor.sms.regis.fail");
 		filter.addAction("com.privenor.niceplay.uhd.autologin.suc");
-		// onReceive runs on the main thread, so it cannot run before mHander is assigned below in
+		// onReceive runs on the main thread, so it cannot run before mHandler is assigned below in
 		// this method. The receiver is unregistered in onDestroy.
 		registerReceiver(smslogin, filter);
 		// Created on the main thread, so handleMessage runs there. Background threads and the
 		// receiver send messages here to touch views.
-		mHander = new Handler() {
+		mHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -173,7 +173,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 		mCountDownTimer = new MyCountDownTimer(60000, 1000);
 		// "421" is saved after a rejected login, so the code field stays visible across launches
 		// until a successful login saves "200". The default "200" hides it.
-		String codeState = SharedPreUtils.getString(this, "logincode", "200");
+		String codeState = SharedPreUtils.getString(this, SharedPreUtils.LOGINCODE, "200");
 		if("421".equals(codeState)){
 			showCodeView();
 		}else{
@@ -202,7 +202,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 			
 			// Yields null on "timeout", on a result code other than 100, or on any exception, so
 			// callers must handle null.
-			if("timeout".equals(resultStr)){
+			if(UtilHttps.TIME_OUT_STR.equals(resultStr)){
 				Log.i(TAG, "getSMPLToken Timeout ");
 
 			}else{
@@ -358,7 +358,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 					else{
 						// On failure the countdown is cut short so the user can ask for a code
 						// again at once.
-						mHander.sendEmptyMessage(MSG_FINISH_TICKING);
+						mHandler.sendEmptyMessage(MSG_FINISH_TICKING);
 						SWToast.getToast().toast(R.string.get_code_fail,true);
 					}
 				}
@@ -463,7 +463,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 							SWToast.getToast().toast(R.string.login_success, true);
 							EventBus.getDefault().post(new LoginSuccessEvent());
 							// Saving "200" hides the code field on the next launch.
-							SharedPreUtils.saveString(LoginActivity.this, "logincode", "200");
+							SharedPreUtils.saveString(LoginActivity.this, SharedPreUtils.LOGINCODE, "200");
 							MyApplication.logincode = "";
 							MyReceiver.uploadRegId(MyApplication.registrationID);
 							// finish() only schedules the close. The calls below still run on this
@@ -488,8 +488,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 							SWToast.getToast().toast("用户名或密码错误", true);
 							// Saved so the code field also appears on later launches. showCodeView
 							// is posted because views may only be changed on the main thread.
-							SharedPreUtils.saveString(LoginActivity.this, "logincode", "421");
-							mHander.post(new Runnable() {
+							SharedPreUtils.saveString(LoginActivity.this, SharedPreUtils.LOGINCODE, "421");
+							mHandler.post(new Runnable() {
 								
 								@Override
 								public void run() {
@@ -544,13 +544,13 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			
-			// Both actions are forwarded to mHander so the UI work runs on the main thread.
+			// Both actions are forwarded to mHandler so the UI work runs on the main thread.
 			if("com.privenor.sms.regis.fail".equals(action)){
 				Log.i(TAG, "sms regis fail");
-				mHander.sendEmptyMessage(MSG_FAIL);
+				mHandler.sendEmptyMessage(MSG_FAIL);
 			}else if("com.privenor.niceplay.uhd.autologin.suc".equals(action)){
 				Log.i(TAG, "sms regis success");
-				mHander.sendEmptyMessage(MSG_SUCCESS);
+				mHandler.sendEmptyMessage(MSG_SUCCESS);
 			}
 			
 		}	
@@ -598,7 +598,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 						// doInBackground runs off the main thread, so the server message toast is
 						// posted. The task then returns null, so onPostExecute also shows the
 						// generic failure toast.
-						mHander.post(new Runnable() {
+						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -623,10 +623,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 					String userId = result.getUserId();
 					String pwd = result.getPassword();
 					
-					String mobile = result.getMobile();
 					
-					String thirdpartId = result.getThirdpartId();
-					String thirdpartChannel = result.getThirdpartChannel();
 					String thirdpartFlag = result.getThirdpartFlag();
 					Log.i(TAG,"thirdpartFlag "+thirdpartFlag);
 					// The "reg" flag sends the same register-success broadcast as the registration
@@ -662,7 +659,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 					if (millisUntilFinished / 1000 > 0) {
 						mVBtnCodeGet.setText(millisUntilFinished / 1000 + getResources().getString(R.string.could_get_code));
 					} else {
-						mHander.sendEmptyMessage(MSG_FINISH_TICKING);
+						mHandler.sendEmptyMessage(MSG_FINISH_TICKING);
 					}
 				}else{
 					// Ticking stops once the activity is no longer running.
@@ -672,7 +669,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 
 			@Override
 			public void onFinish() {
-				mHander.sendEmptyMessage(MSG_FINISH_TICKING);
+				mHandler.sendEmptyMessage(MSG_FINISH_TICKING);
 			}
 		}
 

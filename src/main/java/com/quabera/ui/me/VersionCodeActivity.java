@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.application.ActivityBase;
 import com.base.application.MyApplication;
@@ -149,7 +150,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
 		    else {
 		        Message msg = Message.obtain();
                 msg.what = MSG_TOAST;
-                msg.arg1 = 0;
+                msg.arg1 = Toast.LENGTH_SHORT;
                 msg.obj = getResources().getString(R.string.login_fail);
                 mHandler.sendMessage(msg);
             }
@@ -171,7 +172,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
                         mIsVerification = true;
                         Message msg = Message.obtain();
                         msg.what = MSG_TOAST;
-                        msg.arg1 = 0;
+                        msg.arg1 = Toast.LENGTH_SHORT;
                         msg.obj = getResources().getString(R.string.get_code_success);
                         mHandler.sendMessage(msg);
                        
@@ -180,7 +181,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
                         mIsVerification=false;
                         Message msg = Message.obtain();
                         msg.what = MSG_TOAST;
-                        msg.arg1 = 0;
+                        msg.arg1 = Toast.LENGTH_SHORT;
                         msg.obj = getResources().getString(R.string.get_code_fail);
                         mHandler.sendMessage(msg);
                         
@@ -195,7 +196,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
             mIsClick = false;
             Message msg = Message.obtain();
             msg.what = MSG_TOAST;
-            msg.arg1 = 0;
+            msg.arg1 = Toast.LENGTH_SHORT;
             msg.obj = getResources().getString(R.string.please_input_phone);
             mHandler.sendMessage(msg);
         }
@@ -210,7 +211,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
                 if (res == 200|| res == 401) {
                     Message msg = Message.obtain();
                     msg.what = MSG_TOAST_SUCCESS;
-                    msg.arg1 = 1;
+                    msg.arg1 = Toast.LENGTH_LONG;
                     msg.arg2 = REGISTER_OK;
                     msg.obj = getText(R.string.register_success);
                     mHandler.sendMessage(msg);
@@ -219,7 +220,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
                     mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                     Message msg = Message.obtain();
                     msg.what = MSG_TOAST;
-                    msg.arg1 = 1;
+                    msg.arg1 = Toast.LENGTH_LONG;
                     msg.obj = SoapErrorPrompt.errorRegister(res);
                     mHandler.sendMessage(msg);
                 }
@@ -252,7 +253,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
                     mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                     Message msg = Message.obtain();
                     msg.what = MSG_TOAST_SUCCESS;
-                    msg.arg1 = 1;
+                    msg.arg1 = Toast.LENGTH_LONG;
                     msg.arg2 = LOGIN_OK;
                     msg.obj = getText(R.string.login_success);
                     mHandler.sendMessage(msg);
@@ -272,7 +273,7 @@ public class VersionCodeActivity extends ActivityBase implements View.OnClickLis
                     mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                     Message msg = Message.obtain();
                     msg.what = MSG_TOAST;
-                    msg.arg1 = 1;
+                    msg.arg1 = Toast.LENGTH_LONG;
                     msg.obj = prompt;
                     mHandler.sendMessage(msg);
                 }

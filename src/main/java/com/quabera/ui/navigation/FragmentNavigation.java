@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.base.application.FragmentBase;
+import com.base.application.MyApplication;
 import com.base.observer.MessageObServer;
 import com.base.subjectImpl.MessageSubjectImpl;
 import com.base.util.SWToast;
@@ -124,18 +125,18 @@ public class FragmentNavigation extends FragmentBase implements MessageObServer{
 	private void getDataNew(boolean isReadCache) {
 		if(!isGetting){
 			isGetting = true;
-			new mDataTask(isReadCache).executeOnExecutor(
+			new DataTask(isReadCache).executeOnExecutor(
 					Executors.newSingleThreadExecutor(), new Void[] {});
 		}
 	}
 	
 	private int mCount = 0;
 	
-	private class mDataTask extends AsyncTask<Void, Integer, List<RcmbBean>> {
+	private class DataTask extends AsyncTask<Void, Integer, List<RcmbBean>> {
 
 		private boolean isReadCache;
 		
-		private mDataTask(boolean isReadCache) {
+		private DataTask(boolean isReadCache) {
 			this.isReadCache = isReadCache;
 		}
 
@@ -143,9 +144,9 @@ public class FragmentNavigation extends FragmentBase implements MessageObServer{
 		protected List<RcmbBean> doInBackground(Void... params) {
 			ArrayList<RcmbBean> tempRcmb;
 			if(isReadCache){
-				tempRcmb = RcmbManager.get(0);
+				tempRcmb = RcmbManager.get(MyApplication.RCMB_HOME);
 			}else{
-				tempRcmb = RcmbDataUtil.get(0);
+				tempRcmb = RcmbDataUtil.get(MyApplication.RCMB_HOME);
 			}
 			return tempRcmb;
 		}

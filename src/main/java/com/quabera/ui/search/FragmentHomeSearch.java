@@ -90,7 +90,6 @@ public class FragmentHomeSearch extends FragmentBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String key = mListData.get(position);
-                new SearchActivity();
                 SearchActivity.mEditSearch.setText(key);// 将key 传递给 搜索栏。
                 // Only the first click opens the result fragment. Once it exists, later clicks
                 // only put the key in the search bar and neither save it nor open another result
@@ -124,7 +123,6 @@ public class FragmentHomeSearch extends FragmentBase {
                 // mGridData may have been replaced by the fetch, but the adapter was notified, so
                 // the position still matches what is shown.
                 String key = mGridData.get(position);
-                new SearchActivity();
                 SearchActivity.mEditSearch.setText(key);// 将key 传递给 搜索栏。
                 if (mFragmentResultSearch == null) {
                     mFragmentResultSearch = new FragmentResultSearch(key);

@@ -1,6 +1,7 @@
 package com.quabera.ui.search;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.application.FragmentBase;
 import com.base.db.DBManager;
@@ -131,7 +133,7 @@ public class FragmentResultSearch extends FragmentBase {
 		scrollingTabs = (ScrollingTabsView) mRoot.findViewById(R.id.scrolling_tabs_view);
 
 		imm = (InputMethodManager) getActivity().getSystemService(
-				getActivity().INPUT_METHOD_SERVICE);
+				Context.INPUT_METHOD_SERVICE);
 		tv_nomeida.setVisibility(View.GONE);
 		nomeida.setVisibility(View.VISIBLE);
 		view1.setVisibility(View.GONE);
@@ -238,9 +240,7 @@ public class FragmentResultSearch extends FragmentBase {
 							minflater.getContext(), mapList.get(old_mTitles[i-1]));
 					listview.setAdapter(adapter1);
 				}
-				final SearchResultListViewAdapter adapter= adapter1;
 				listview.setRefreshListener(new RefreshListView.OnRefreshListener() {
-					SearchResultListViewAdapter adapterTemp = adapter;
 					@Override
 					public void onRefresh() {
 						// Only delays 500 ms, then ends the refresh animation on the UI thread.
@@ -277,9 +277,9 @@ public class FragmentResultSearch extends FragmentBase {
 									public void run() {
 										// nextpage() returning false means the adapter has no
 										// further page, so the user is told and the spinner stops.
-										boolean flag=adapterTemp.nextpage();
-										if(flag==false)
-											SWToast.getToast().toast("没有更多",0);
+										boolean flag=adapter1.nextpage();
+										if(!flag)
+											SWToast.getToast().toast("没有更多",Toast.LENGTH_SHORT);
 										listview.onRefreshComplete();
 									}
 								});
@@ -430,7 +430,6 @@ public class FragmentResultSearch extends FragmentBase {
 				// reaches the handler.
 				if (mediaListBean != null
 						&& mediaListBean.getList().size() > 0) {
-                    mediaBean =null;
 					mediaBean = mediaListBean.getList();
 					Message msg = new Message();
 					msg.what = GETMEDIA;
@@ -468,7 +467,6 @@ public class FragmentResultSearch extends FragmentBase {
 					mapList.put(mediaBean.get(i).getColumnId(), titlist);
 				}
 			}
-			mapList.entrySet().iterator();
 			int iTitle = 1;
 			mTitles = new String[(mapList.size()+1)];
 			old_mTitles = new int[mapList.size()];

@@ -35,6 +35,7 @@ import com.base.application.FragmentBase;
 import com.base.application.MyApplication;
 import com.base.config.ConfigData;
 import com.base.config.ConfigUtilManager;
+import com.base.config.WebConfig;
 import com.base.player.PlayerListener;
 import com.base.player.VideoClickCallBack;
 import com.base.player.VideoPlayer;
@@ -204,7 +205,7 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (playItemPosition != -100) {
-					int lasrPos = ((ListView) lv.getRefreshableView()).getLastVisiblePosition();
+					int lasrPos = lv.getRefreshableView().getLastVisiblePosition();
 					// 播放项，滑出了屏幕
 					if (playItemPosition < firstVisibleItem - 1 || playItemPosition > lasrPos) {
 						playItemPosition = -100;
@@ -417,14 +418,13 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 			if (configdata != null) {
 				// With no config loaded, auto quality stays allowed; otherwise it needs the exact
 				// string "true", case ignored.
-				isCanAutoVod = "true".equalsIgnoreCase(configdata.getQuality_auto_vod()) ? true : false;
+				isCanAutoVod = "true".equalsIgnoreCase(configdata.getQuality_auto_vod());
 			}
 
 			MediaBean mBean = mVideoPlayerMedia.getMediaBean();
 			ArrayList<UrlBean> urlsList =  mBean.getUrls();
 			if (urlsList != null && urlsList.size() > 0) {
-				ArrayList<UrlBean> urlsOlnyList = new ArrayList<UrlBean>();
-				urlsOlnyList = urlsList;
+				ArrayList<UrlBean> urlsOlnyList = urlsList;
 				if(isCanAutoVod && mBean.getMeta() != 0){
 					// Builds the quality list in descending order, with 0 appended last when auto
 					// quality is allowed and meta is not 0. Example: URL qualities [1, 3, 2] sort
@@ -475,7 +475,6 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 		BottomCtrl bottomCtrl = mVideoPlayerMedia.getmBottomCtrl();
 		bottomCtrl.setNeedFullImg(true);
 
-		lv.getChildAt(activity.playItemPosition);
 		if (mVideoPlayerMedia != null) {
 			// Portrait restores tabs, the 16:9 row, pager swiping and the hidden full-screen
 			// frame. Landscape does the reverse and locks the pager so swipes do not change page
@@ -566,7 +565,7 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 							mediaTemp.clear();
 
 							for (int i = 0; i < mediaListBean.getList().size(); i++) {
-								MediaBean mediaBean = (MediaBean) mediaListBean.getList().get(i);
+								MediaBean mediaBean = mediaListBean.getList().get(i);
 								MediaBean detail = MediaManager.detail(mediaBean.getColumnId(), mediaBean.getId(), 0, 0, null, Parameter.getLanguage());
 								if(detail != null){
 									mediaTemp.add(detail);
@@ -1044,7 +1043,7 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 			OriginalActivity activity = (OriginalActivity) getActivity();
 
 			lv.requestFocusFromTouch();
-			((ListView) lv.getRefreshableView()).setSelection(activity.playItemPosition + 1);
+			lv.getRefreshableView().setSelection(activity.playItemPosition + 1);
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -1181,7 +1180,7 @@ public class FragmentOriginal extends FragmentBase implements OnFilterDoneListen
 					if(mediaBean != null && mediaBean.getUrls()!=null && mediaBean.getUrls().size()>0){
 						Intent intentWeb = new Intent(getActivity(), WebViewActivity.class);
 						intentWeb.putExtra("name", mediaBean.getTitle());
-						intentWeb.putExtra("me_item", 10);
+						intentWeb.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 						intentWeb.putExtra("LoadUrl",mediaBean.getUrls().get(0).getUrl());
 						getActivity().startActivity(intentWeb);
 					}
