@@ -119,9 +119,6 @@ public class MutiPlayerActivity extends Activity{
             mainGroup.addView(surfaceView1, lp);
             b.setText("add");
         } else {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT,
-                    RelativeLayout.LayoutParams.MATCH_PARENT);
             mainGroup.addView(surfaceView1);
             b.setText("remove");
         }

@@ -249,7 +249,7 @@ public class SoapClientJustLogin {
                 mInstance.loginFailedCount = 0;
                 // isChangeOcsError latches, so LiveUtils.refrush runs on its own thread only on
                 // the first OCS switch. Nothing in this class sets it back to false.
-                if(isChangeOcsError == false)
+                if(!isChangeOcsError)
                 {
                 	Log.v(TAG,"LiveUtils.refrush()");
                 	isChangeOcsError = true;
@@ -278,7 +278,7 @@ public class SoapClientJustLogin {
                     Log.i(TAG, "start change ocs " + getOcs());
                     
                     mInstance.loginFailedCount = 0;
-                    if(isChangeOcsError == false)
+                    if(!isChangeOcsError)
                     {
                     	Log.v(TAG,"LiveUtils.refrush()");
                     	isChangeOcsError = true;    					
@@ -324,7 +324,7 @@ public class SoapClientJustLogin {
             	Parameter.setXjPassword(res.OMPPWD);
             }
             
-            SharedPreUtils.saveUdbPhone(MyApplication.getInstance(), "udb_mobile", res.mobile + "");
+            SharedPreUtils.saveUdbPhone(MyApplication.getInstance(), SharedPreUtils.UDBMOBILE, res.mobile + "");
             if(mInstance.listener != null)
                 mInstance.listener.onLoginSuccess();
 
@@ -385,7 +385,7 @@ public class SoapClientJustLogin {
                         Parameter.save();
                         // Credentials are saved only on the public login path, since keep-alive
                         // logins pass isToken as true.
-                        if(isToken == false) {
+                        if(!isToken) {
                         	Parameter.setUser(false,user);
                         	Parameter.setPassword(true, password);
                         }

@@ -19,7 +19,6 @@ import com.cn21.ued.apm.util.sysinfo.EmulatorDetector;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Executors;
 
 /**
  * Static hooks for activity lifecycle and input that keep session and page state in AppConfig.
@@ -29,7 +28,6 @@ public class UEDAgent {
 	private static String TAG;
 
 	static {
-		Executors.newSingleThreadExecutor();
 		TAG = UEDAgent.class.getName();
 	}
 
