@@ -118,8 +118,7 @@ public class AccountCheckActivity extends ActivityBase implements View.OnClickLi
      * Creates the dialog once and reuses it. Hiding before it was ever shown does nothing.
      */
     private void showLoading(boolean show) {
-        boolean isShow = show;
-        if (isShow) {
+        if (show) {
             if (mDialogProgress == null) {
                 mDialogProgress = DialogProgress.create(AccountCheckActivity.this, "", true, true,
                         R.anim.highlight_spinner, null);

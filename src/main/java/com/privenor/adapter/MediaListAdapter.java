@@ -119,7 +119,7 @@ public class MediaListAdapter extends BaseAdapter {
                 try {
                     if (mMedias.get(position).getUrls() != null && mMedias.get(position).getUrls().size()>0) {
                         // Only the first URL's program id is used.
-                        UrlBean bean = (UrlBean) mMedias.get(position).getUrls().get(0);
+                        UrlBean bean = mMedias.get(position).getUrls().get(0);
                         if (bean != null) {
                             String programId = bean.getProgramId();
                             Log.i(TAG, "programId " + programId);

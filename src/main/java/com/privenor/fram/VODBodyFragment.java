@@ -26,7 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.application.FragmentBase;
+import com.base.application.MyApplication;
 import com.base.application.MyApplication.CaseEnum;
+import com.base.config.WebConfig;
 import com.base.mediatag.MediaTag;
 import com.base.player.BackListener;
 import com.base.player.media.UrlUtil;
@@ -133,8 +135,8 @@ public class VODBodyFragment extends FragmentBase {
 	 * is still running.
 	 */
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
 			  case MSG_SHOW_CATEGORY:
 				Log.i(TAG, "getCategory , show start");
 				if (mVRoot != null) {
@@ -231,9 +233,9 @@ public class VODBodyFragment extends FragmentBase {
 	 * Cases B, D and E on the "sort" tab show a category grid that onCreateView loads, so initData
 	 * is skipped for them.
 	 */
-	public VODBodyFragment(ColumnBean paramColumnBean, int paramCurrent) {
-		this.mColumnBean   =   paramColumnBean;
-		this.mCurrent      =   paramCurrent;
+	public VODBodyFragment(ColumnBean columnBean, int current) {
+		this.mColumnBean   =   columnBean;
+		this.mCurrent      =   current;
 		if(this.mColumnBean != null) {
 			setCurrentCase(mColumnBean.getType());
 			if (sortTag[mCurrent] == "sort") {
@@ -279,7 +281,7 @@ public class VODBodyFragment extends FragmentBase {
 			mPageCount = 1;
 			new Thread(new Runnable() {
 				 public void run() {
-					 Log.i("VODBodyFragment", new StringBuilder("initData, getCategory, satrt, index = ").append(mCurrent).toString());
+					 Log.i("VODBodyFragment", "initData, getCategory, satrt, index = " + mCurrent);
 					 if(VODBodyFragment.this.sortTag[mCurrent] == "sort"){
 						 ArrayList<CategoryBean> categorys = CategoryManager.get(mColumnBean.getId());
 					      // The fragment view is gone. The results are dropped and no message is
@@ -311,7 +313,7 @@ public class VODBodyFragment extends FragmentBase {
 							}
 							VODBodyFragment.this.categorys = bs;
 					      }
-					      handler.sendEmptyMessage(3);
+					      handler.sendEmptyMessage(MSG_SHOW_CATEGORY);
 					 }
 					 VODBodyFragment.this.mCategoryDone = true;
 					  
@@ -329,7 +331,7 @@ public class VODBodyFragment extends FragmentBase {
 					  // The category-0 result is applied only if the selected category is still id
 					  // 0, or if there are no categories. A page for another category is never
 					  // shown.
-					  if (VODBodyFragment.this.mRunning && ((VODBodyFragment.this.categorys.size() > VODBodyFragment.this.mCategoryIndex && ((CategoryBean) VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex)).getId() == tempCate) || VODBodyFragment.this.categorys.size() == 0)) {
+					  if (VODBodyFragment.this.mRunning && ((VODBodyFragment.this.categorys.size() > VODBodyFragment.this.mCategoryIndex && VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex).getId() == tempCate) || VODBodyFragment.this.categorys.size() == 0)) {
 						  if (mediaListBean != null) {
 							  // The server page index is turned into the next page to request.
 							  // Example: pageindex 0 gives mPageIndex 1.
@@ -339,11 +341,9 @@ public class VODBodyFragment extends FragmentBase {
 								  VODBodyFragment.this.medias = mediaListBean.getList();
 							  }
 						  }
-						  StringBuilder stringBuilder = new StringBuilder("initData, getMedia done, index = ");
-						  stringBuilder = stringBuilder.append(VODBodyFragment.this.mCurrent).append(", mediaListBean = ");
 						  String str = mediaListBean == null ? "null" : mediaListBean.getList() == null ? "mediaListBean.getList() == null" : "" + mediaListBean.getList().size();
-						  Log.i("VODBodyFragment", stringBuilder.append(str).toString());
-						  Message message = VODBodyFragment.this.handler.obtainMessage(1);
+						  Log.i("VODBodyFragment", "initData, getMedia done, index = " + VODBodyFragment.this.mCurrent + ", mediaListBean = " + str);
+						  Message message = VODBodyFragment.this.handler.obtainMessage(MSG_SHOW_MEDIA);
 						  VODBodyFragment.this.handler.sendMessage(message);
 					  }
 				  }
@@ -351,8 +351,8 @@ public class VODBodyFragment extends FragmentBase {
 		}
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// Background loaders check mRunning before delivering. It is cleared in onDestroyView.
 		mRunning = true;
 		Log.i(TAG, "onCreateView, start");
@@ -368,7 +368,7 @@ public class VODBodyFragment extends FragmentBase {
 			if (this.categorys.size() > 0) {
 				Iterator< CategoryBean > iterator = this.categorys.iterator();
 				while (iterator.hasNext()) {
-					CategoryBean category =	(CategoryBean) iterator.next();
+					CategoryBean category =	iterator.next();
 					if (category.getId() == 0) {
 						category.setTitle(getResources().getString(R.string.media_all));
 						break;
@@ -432,11 +432,11 @@ public class VODBodyFragment extends FragmentBase {
 								&& VODBodyFragment.this.mCategoryIndex < VODBodyFragment.this.categorys.size()) {
 							// Comparing against the live selection catches a category change made
 							// while the request was running.
-							if (((CategoryBean) VODBodyFragment.this.categorys
-									.get(VODBodyFragment.this.mCategoryIndex))
+							if (VODBodyFragment.this.categorys
+									.get(VODBodyFragment.this.mCategoryIndex)
 									.getId() != cId) {
-								cId = ((CategoryBean) VODBodyFragment.this.categorys
-										.get(VODBodyFragment.this.mCategoryIndex))
+								cId = VODBodyFragment.this.categorys
+										.get(VODBodyFragment.this.mCategoryIndex)
 										.getId();
 								needGet = true;
 								// A new category starts from the page index the click reset, which
@@ -448,14 +448,10 @@ public class VODBodyFragment extends FragmentBase {
 								needGet = true;
 							}
 						}
-						StringBuilder stringBuilder = new StringBuilder(
-								"getMedia done, needGet = ");
-						stringBuilder = stringBuilder.append(needGet).append(", oldCategoryId = ");
-						stringBuilder = stringBuilder.append(cId).append(", mCategoryIndex = ");
-						stringBuilder = stringBuilder.append(VODBodyFragment.this.mCategoryIndex).append(", size = ");
-						stringBuilder = stringBuilder.append(VODBodyFragment.this.categorys.size()).append(", new category Id = ");
-						Serializable s = VODBodyFragment.this.mCategoryIndex < VODBodyFragment.this.categorys.size() ? (Serializable) VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex) : "null";
-						Log.i(TAG, stringBuilder.append(s).toString());
+						Serializable s = VODBodyFragment.this.mCategoryIndex < VODBodyFragment.this.categorys.size() ? VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex) : "null";
+						Log.i(TAG, "getMedia done, needGet = " + needGet + ", oldCategoryId = " + cId + ", mCategoryIndex = "
+								+ VODBodyFragment.this.mCategoryIndex + ", size = " + VODBodyFragment.this.categorys.size()
+								+ ", new category Id = " + s);
 						if (!needGet) {
 							break;
 						}
@@ -478,13 +474,11 @@ public class VODBodyFragment extends FragmentBase {
 					VODBodyFragment.this.mGetting = false;
 					String str = mediaListBean == null ? "null" : mediaListBean
 							.getList() == null ? "mediaListBean.getList() == null"
-							: new StringBuilder(String.valueOf(mediaListBean
-									.getList().size())).toString();
-					Log.i(VODBodyFragment.TAG, new StringBuilder(
-							"getMedia done, mediaListBean = ")
-							.append(str).toString());
+							: String.valueOf(mediaListBean
+									.getList().size());
+					Log.i(VODBodyFragment.TAG, "getMedia done, mediaListBean = " + str);
 					if (VODBodyFragment.this.mVRoot != null) {
-						Message message = handler.obtainMessage(1);
+						Message message = handler.obtainMessage(MSG_SHOW_MEDIA);
 						handler.sendMessage(message);
 					}
 				}
@@ -499,7 +493,7 @@ public class VODBodyFragment extends FragmentBase {
 	 private void getFirstCategoryData()  {
 		   new Thread(new Runnable(){
 			   public void run() {
-				 Log.i("VODBodyFragment", new StringBuilder("initData, getCategory, satrt, index = ").append(mCurrent).toString());
+				 Log.i("VODBodyFragment", "initData, getCategory, satrt, index = " + mCurrent);
 				 if(VODBodyFragment.this.sortTag[mCurrent] == "sort"){
 					 ArrayList<CategoryBean> categorys = CategoryManager.get(mColumnBean.getId());
 					 if (!mRunning) {
@@ -543,9 +537,9 @@ public class VODBodyFragment extends FragmentBase {
 		   }).start();
 	 }
 
-	private void initView(View paramView) {
-		    this.mPullToRefreshGridView       =   (PullToRefreshGridView) paramView.findViewById(R.id.pfs);
-		    this.gvBodyLayout                 =   (LinearLayout) paramView.findViewById(R.id.ll_vod_body);
+	private void initView(View root) {
+		    this.mPullToRefreshGridView       =   (PullToRefreshGridView) root.findViewById(R.id.pfs);
+		    this.gvBodyLayout                 =   (LinearLayout) root.findViewById(R.id.ll_vod_body);
 		    this.gvVODBody                    =   mPullToRefreshGridView.getRefreshableView();
 		    // Image loading pauses during flings but not during touch scrolling.
 		    this.gvVODBody.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
@@ -656,7 +650,7 @@ public class VODBodyFragment extends FragmentBase {
 					mediaBean = adapter.getItem(position);            
 					// Column 13 goes through the detail fetch and the panorama player. Other media
 					// open PlayerActivity with the MediaBean.
-					if (mediaBean.getColumnId() == 13) {
+					if (mediaBean.getColumnId() == MyApplication.COLUMNID_VR) {
 						boolean isEnable = false;
 						for (String string : STRINGS_MODEL) {
 							if (string.equals(android.os.Build.MODEL)) {
@@ -684,23 +678,23 @@ public class VODBodyFragment extends FragmentBase {
 				 } else { Log.i(TAG, "adapter = null"); }
 		       }
 		    });
-	        this.llCategory = (LinearLayout)paramView.findViewById(R.id.ll_category);
+	        this.llCategory = (LinearLayout)root.findViewById(R.id.ll_category);
 			// The category panel exists only on the sort tab for cases other than B, D and E. Case
 			// A uses a vertical ListView. Cases C and M use a HorizontalListView.
 			if (sortTag[this.mCurrent] == "sort" && !(currentCase == CaseEnum.CaseB  || currentCase == CaseEnum.CaseD || currentCase == CaseEnum.CaseE)) {
 				if(! (currentCase == CaseEnum.CaseA || currentCase == CaseEnum.CaseC || currentCase == CaseEnum.CaseM)) {
 					adapterCategory   =   new MediaCategoryColumnAdapter(getActivity(), this.categorys, false);
-					lvCategory        =   ((ListView)paramView.findViewById(R.id.lv_category));
+					lvCategory        =   ((ListView)root.findViewById(R.id.lv_category));
 					lvCategory.setAdapter(adapterCategory);
 					lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int clickPos, long param1Long) {
+						public void onItemClick(AdapterView<?> parent, View view, int clickPos, long id) {
 							// Tapping the already selected category, or a position past the list,
 							// does nothing.
 							if ((VODBodyFragment.this.mCategoryIndex != clickPos) && 
 									 (clickPos < VODBodyFragment.this.categorys.size())) {
-									Log.i("VODBodyFragment", new StringBuilder("onItemClick, clickPos = ")
-									  .append(clickPos).append(", index = ").append(VODBodyFragment.this.mCategoryIndex)
-									  .append(", mGetting = ").append(VODBodyFragment.this.mGetting).toString());
+									Log.i("VODBodyFragment", "onItemClick, clickPos = "
+									  + clickPos + ", index = " + VODBodyFragment.this.mCategoryIndex
+									  + ", mGetting = " + VODBodyFragment.this.mGetting);
 								 VODBodyFragment.this.mCategoryIndex = clickPos;
 								 VODBodyFragment.this.mPageIndex = 0;
 								 VODBodyFragment.this.mPageCount = 1;
@@ -713,21 +707,21 @@ public class VODBodyFragment extends FragmentBase {
 								mPullToRefreshGridView.setMode(Mode.BOTH);
 								// If a fetch is running, it picks up the new selection itself.
 								if (!VODBodyFragment.this.mGetting) {
-								getMedia(((CategoryBean) VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex)).getId());
+								getMedia(VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex).getId());
 				  	                }
 							}
 						}
 					});
 				  } else {
 					  adapterCategory   =   new MediaCategoryColumnAdapter(getActivity(), this.categorys, true);
-					  hvCategory        =   ((HorizontalListView)paramView.findViewById(R.id.lv_category));
+					  hvCategory        =   ((HorizontalListView)root.findViewById(R.id.lv_category));
 					  hvCategory.setAdapter(adapterCategory);
 					  hvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						 public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int clickPos, long param1Long) {
+						 public void onItemClick(AdapterView<?> parent, View view, int clickPos, long id) {
 							if ( (VODBodyFragment.this.mCategoryIndex != clickPos) && (clickPos < VODBodyFragment.this.categorys.size()) ){
-					            	Log.i("VODBodyFragment", new StringBuilder("onItemClick, clickPos = ")
-								                 .append(clickPos).append(", index = ").append(VODBodyFragment.this.mCategoryIndex)
-											  .append(", mGetting = ").append(VODBodyFragment.this.mGetting).toString());
+					            	Log.i("VODBodyFragment", "onItemClick, clickPos = "
+								                 + clickPos + ", index = " + VODBodyFragment.this.mCategoryIndex
+											  + ", mGetting = " + VODBodyFragment.this.mGetting);
 							  VODBodyFragment.this.mCategoryIndex = clickPos;
 							  VODBodyFragment.this.mPageIndex = 0;
 							  VODBodyFragment.this.mPageCount = 1;
@@ -737,7 +731,7 @@ public class VODBodyFragment extends FragmentBase {
 							  adapter.notifyDataSetChanged();
 							  mPullToRefreshGridView.setMode(Mode.BOTH);
 							if (!VODBodyFragment.this.mGetting) {
-							getMedia(((CategoryBean) VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex)).getId());
+							getMedia(VODBodyFragment.this.categorys.get(VODBodyFragment.this.mCategoryIndex).getId());
 						     	}
 						      }
 					     }
@@ -750,16 +744,16 @@ public class VODBodyFragment extends FragmentBase {
 				// and 8 are View.VISIBLE and View.GONE.
 				if (this.mCategoryDone) {
 					if (this.categorys.size() > 0) {
-						this.llCategory.setVisibility(0);
+						this.llCategory.setVisibility(View.VISIBLE);
 					} else {
-						this.llCategory.setVisibility(8);
+						this.llCategory.setVisibility(View.GONE);
 					}
 					setSize();
 				}
 				
 				
 			} else {
-				this.llCategory.setVisibility(8);
+				this.llCategory.setVisibility(View.GONE);
 				setSize();
 			}
 			// When the view is rebuilt after pages have loaded, this restores the pull mode that
@@ -851,8 +845,8 @@ public class VODBodyFragment extends FragmentBase {
 					mDialogProgress.dismiss();
 				} 
 			}
-		}catch(Exception localException){
-			Log.i("VODBodyFragment", new StringBuilder("loading e ").append(localException.toString()).toString());
+		}catch(Exception e){
+			Log.i("VODBodyFragment", "loading e " + e.toString());
 		}
 	}
 
@@ -910,13 +904,13 @@ public class VODBodyFragment extends FragmentBase {
 	  * Back is offered to the open detail fragment first. If that fragment does not consume it,
 	  * the fragment is removed. Returns true when back was handled.
 	  */
-	 public boolean onKeyDown(int paramInt) {
+	 public boolean onKeyDown(int keyCode) {
 			Log.i(TAG, "onKeyDown");
 			boolean onKeyDown=false;
-			switch (paramInt) {
+			switch (keyCode) {
 			case android.view.KeyEvent.KEYCODE_BACK:
 				if (mFragmentMediaDetail != null
-						&& !(onKeyDown = mFragmentMediaDetail.onKeyDown(paramInt))) {
+						&& !(onKeyDown = mFragmentMediaDetail.onKeyDown(keyCode))) {
 					MainActivity.removeFragment(mFragmentMediaDetail,
 							getActivity());
 					mFragmentMediaDetail = null;
@@ -952,7 +946,7 @@ public class VODBodyFragment extends FragmentBase {
 	 * Applies the same column-13 device check and routing as a grid item click.
 	 */
 	private void playDetail(MediaBean mediaBean) {
-    	if (mediaBean.getColumnId() == 13) {
+    	if (mediaBean.getColumnId() == MyApplication.COLUMNID_VR) {
 			boolean isEnable = false;
 			for (String string : STRINGS_MODEL) {
 				if (string.equals(android.os.Build.MODEL)) {
@@ -987,9 +981,9 @@ public class VODBodyFragment extends FragmentBase {
 	{
 	  private Context context;
 
-	  public VODBodyAdapter(Context paramContext)
+	  public VODBodyAdapter(Context context)
 	  {
-	    this.context = paramContext;
+	    this.context = context;
 	  }
 
 	  public int getCount()
@@ -999,7 +993,7 @@ public class VODBodyFragment extends FragmentBase {
 
 	  public MediaBean getItem(int position)
 	  {
-	    return (MediaBean)VODBodyFragment.this.medias.get(position);
+	    return VODBodyFragment.this.medias.get(position);
 	  }
 
 	  public long getItemId(int position)
@@ -1049,7 +1043,7 @@ public class VODBodyFragment extends FragmentBase {
 							Intent  intentweb = new Intent(getActivity(),WebViewActivity.class);
 							intentweb.putExtra("name",bean.getTitle());
 							intentweb.putExtra("copyright",bean.getCopyright());
-							intentweb.putExtra("me_item", 13);
+							intentweb.putExtra(WebConfig.ITEM_EXTRA, WebConfig.EDUCATION_BUY);
 							startActivity(intentweb);
 						}
 					});
@@ -1139,7 +1133,7 @@ public class VODBodyFragment extends FragmentBase {
 	 */
 	public static abstract interface OnFragmentClickListenner {
 
-		public abstract void onCategoryItemClick(CategoryBean paramCategoryBean,CaseEnum case1);
+		public abstract void onCategoryItemClick(CategoryBean category,CaseEnum caseEnum);
 	}
 
 }

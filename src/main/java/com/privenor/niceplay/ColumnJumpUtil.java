@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.base.application.MyApplication;
+import com.base.config.WebConfig;
 import com.base.util.Tools;
 import com.jalnotor.sdk.column.ColumnBean;
 import com.jalnotor.sdk.param.DefaultParam;
@@ -52,10 +54,10 @@ public class ColumnJumpUtil {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			intent.setClass(context, VodActivity.class);
-			bundle.putSerializable("columnbean", bean);
+			bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
 
 			if(moreBean != null) {
-				bundle.putSerializable("morebean", moreBean);
+				bundle.putSerializable(VodActivity.MOREBEAN, moreBean);
 			}
 
 			intent.putExtras(bundle);
@@ -80,10 +82,10 @@ public class ColumnJumpUtil {
 		// HomeSwitch they fall through to the checks below and usually end at the VodActivity
 		// default.
 		if (mHomeSwitch != null) {
-			if (bean.getId() == 77) {
+			if (bean.getId() == MyApplication.COLUMNID_EVENT) {
 				mHomeSwitch.switchTo(2);
 				return;
-			} else if (bean.getId() == 66) {
+			} else if (bean.getId() == MyApplication.COLUMNID_MISSHOME) {
 				mHomeSwitch.switchTo(3);
 				return;
 			}
@@ -95,11 +97,11 @@ public class ColumnJumpUtil {
 		// Branches that do not return share this intent and bundle, which are started at the end.
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		if (bean.getId() == 88) {// 微直播
+		if (bean.getId() == MyApplication.COLUMNID_WEILIVE) {// 微直播
 			intent.setClass(context, ActivityWeilive.class);
 		} else if ("K".equalsIgnoreCase(bean.getType())) {
 			intent.setClass(context, ColumnListActivity.class);
-			bundle.putSerializable("COLUMN_ID_KEY", bean);
+			bundle.putSerializable(ColumnListActivity.COLUMN_ID_KEY, bean);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			return;
@@ -127,16 +129,16 @@ public class ColumnJumpUtil {
 				Log.v(TAG, e.getMessage());
 			}
 			i.putExtra("name", bean.getTitle());
-			i.putExtra("me_item", 10);
+			i.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 			context.startActivity(i);
 			return;
-		} else if(bean.getId() == 39){
+		} else if(bean.getId() == MyApplication.COLUMNID_YI_LIVE){
 			intent.setClass(context, ColumnActivity.class);
-			bundle.putSerializable("COLUMN_ID_KEY", bean);
+			bundle.putSerializable(ColumnActivity.COLUMN_ID_KEY, bean);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			return;
-		} else if(bean.getId() == 32){
+		} else if(bean.getId() == MyApplication.COLUMNID_TIANYUANGO){
 			Intent i = new Intent(context, WebViewActivityForTianYuan.class);
 			try {
 				if (!TextUtils.isEmpty(bean.remark2)) {
@@ -160,7 +162,7 @@ public class ColumnJumpUtil {
 				Log.v(TAG, e.getMessage());
 			}
 			i.putExtra("name", bean.getTitle());
-			i.putExtra("me_item", 10);
+			i.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 			context.startActivity(i);
 			return;
 		}else if (bean.getTypeColumn() == 5) {
@@ -183,14 +185,13 @@ public class ColumnJumpUtil {
 				Log.v(TAG, e.getMessage());
 			}
 			i.putExtra("name", bean.getTitle());
-			i.putExtra("me_item", 10);
+			i.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
 			context.startActivity(i);
 			return;
-		} else if(bean.getId() == 30) {
+		} else if(bean.getId() == MyApplication.COLUMNID_EVENT_FARILY) {
 			try {
-				AlertDialog.Builder builder = new AlertDialog.Builder(context,3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 				PackageManager packageManager = context.getPackageManager();
-				intentF = new Intent();
 				// getLaunchIntentForPackage returns null when the package is not installed or has
 				// no launch activity. That null selects the download prompt instead of the open
 				// prompt.
@@ -235,11 +236,11 @@ public class ColumnJumpUtil {
 				e.printStackTrace();
 				return;
 			}
-		} else if (bean.getId() == 79) {
+		} else if (bean.getId() == MyApplication.COLUMNID_EVENT_HIS) {
 			intent.setClass(context, TempHistoryActivity.class);
 			bundle.putSerializable("columnbean", bean);
 			intent.putExtras(bundle);
-		} else if(bean.getId() == 38) {
+		} else if(bean.getId() == MyApplication.COLUMNID_CAMERA_OTHER) {
 			// When the current user equals DefaultParam.user, LoginActivity opens instead of the
 			// target. The target is not opened after login from here.
 			if(DefaultParam.user.equals(Parameter.getUser())){
@@ -249,7 +250,7 @@ public class ColumnJumpUtil {
 			}
 			context.startActivity(new Intent(context,CamaraOtherActivity.class));
 			return;
-		} else if(bean.getId() == 28){
+		} else if(bean.getId() == MyApplication.COLUMNID_CAMERA){
 			if(DefaultParam.user.equals(Parameter.getUser())){
 				Intent intent22 = new Intent(context, LoginActivity.class);
 				context.startActivity(intent22);
@@ -258,11 +259,10 @@ public class ColumnJumpUtil {
 			context.startActivity(new Intent(context,VideoMonitorMainActivity.class));
 			return;
 			
-		} else if(bean.getId() == 41) {
+		} else if(bean.getId() == MyApplication.COLUMNID_WIFI_CHECK) {
 			try {
-				AlertDialog.Builder builder = new AlertDialog.Builder(context,3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 				PackageManager packageManager = context.getPackageManager();
-				intentF = new Intent();
 				intentF = packageManager.getLaunchIntentForPackage("com.wanwei.zhuangwei.wifiqualityevaluation");
 				
 				if(intentF != null) {
@@ -330,29 +330,29 @@ public class ColumnJumpUtil {
     		context.startActivity(intent1);			
     		return;
         }
-		else if (bean.getId() == 78) {
+		else if (bean.getId() == MyApplication.COLUMNID_EVENT_ALL) {
 			intent.setClass(context, TempAllEventActivity.class);
 			bundle.putSerializable("columnbean", bean);
 			intent.putExtras(bundle);
 		 	
-		} else if (bean.getId() == 31 || bean.getId() == 36) {
+		} else if (bean.getId() == MyApplication.COLUMNID_ORIGINAL || bean.getId() == MyApplication.COLUMNID_NEWS) {
 			intent.setClass(context, OriginalActivity.class);
 			bundle.putSerializable("columnbean", bean);
 			intent.putExtras(bundle);
-		} else if (bean.getId() == 2 || bean.getId() == 3
-				|| bean.getId() == 14) {
+		} else if (bean.getId() == MyApplication.COLUMN_VOD || bean.getId() == MyApplication.COLUMN_TV
+				|| bean.getId() == MyApplication.COLUMNID_VIP) {
 			// For ids 2, 3 and 14, isSlider alone chooses between Vod2Activity and VodActivity.
 			// Both receive the bean under "columnbean".
 			if (bean.isSlider) {
 				intent.setClass(context, Vod2Activity.class);
-				bundle.putSerializable("columnbean", bean);
+				bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
 				intent.putExtras(bundle);
 			} else {
 				intent.setClass(context, VodActivity.class);
-				bundle.putSerializable("columnbean", bean);
+				bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
 				intent.putExtras(bundle);
 			}
-		} else if (bean.getId() == 33) {
+		} else if (bean.getId() == MyApplication.COLUMNID_INTERVIEW) {
 			if (DefaultParam.user.equals(Parameter.getUser())) {
 				Intent intent22 = new Intent(context, LoginActivity.class);
 				context.startActivity(intent22);
@@ -361,14 +361,14 @@ public class ColumnJumpUtil {
 				context.startActivity(new Intent(context, InterviewLoginActivity.class));
 				return;
 			}
-		} else if (bean.getId() == 23) {
+		} else if (bean.getId() == MyApplication.COLUMNID_FUNNY) {
 			intent.setClass(context, FunnyActivity.class);
 			bundle.putSerializable("columnbean", bean);
 			intent.putExtras(bundle);
 		} else {
 			// Every bean matched by nothing above lands on VodActivity.
 			intent.setClass(context, VodActivity.class);
-			bundle.putSerializable("columnbean", bean);
+			bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
 			intent.putExtras(bundle);
 		}
 		
@@ -397,11 +397,11 @@ public class ColumnJumpUtil {
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        if (bean.getId() == 88) {// 微直播
+        if (bean.getId() == MyApplication.COLUMNID_WEILIVE) {// 微直播
             intent.setClass(context, ActivityWeilive.class);
         } else if ("K".equalsIgnoreCase(bean.getType())) {
             intent.setClass(context, ColumnListActivity.class);
-            bundle.putSerializable("COLUMN_ID_KEY", bean);
+            bundle.putSerializable(ColumnListActivity.COLUMN_ID_KEY, bean);
             intent.putExtras(bundle);
         } else if ("L".equalsIgnoreCase(bean.getType())) {
             Intent i = new Intent(context, WebViewActivity.class);
@@ -426,17 +426,17 @@ public class ColumnJumpUtil {
                 Log.v(TAG, e.getMessage());
             }
             i.putExtra("name", bean.getTitle());
-            i.putExtra("me_item", 10);
+            i.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
             return i;
-        } else if(bean.getId() == 39){
+        } else if(bean.getId() == MyApplication.COLUMNID_YI_LIVE){
             intent.setClass(context, ColumnActivity.class);
-            bundle.putSerializable("COLUMN_ID_KEY", bean);
+            bundle.putSerializable(ColumnActivity.COLUMN_ID_KEY, bean);
             intent.putExtras(bundle);
-        } else if (bean.getId() == 79) {
+        } else if (bean.getId() == MyApplication.COLUMNID_EVENT_HIS) {
             intent.setClass(context, TempHistoryActivity.class);
             bundle.putSerializable("columnbean", bean);
             intent.putExtras(bundle);
-        } else if(bean.getId() == 28){
+        } else if(bean.getId() == MyApplication.COLUMNID_CAMERA){
             // When the current user equals DefaultParam.user, a LoginActivity intent is returned
             // in place of the target.
             if(DefaultParam.user.equals(Parameter.getUser())){
@@ -467,40 +467,40 @@ public class ColumnJumpUtil {
             intent1.putExtras(bundle1);
             return intent1;
         }
-        else if (bean.getId() == 78 ) {
+        else if (bean.getId() == MyApplication.COLUMNID_EVENT_ALL ) {
             intent.setClass(context, TempAllEventActivity.class);
             bundle.putSerializable("columnbean", bean);
             intent.putExtras(bundle);
 
-        } else if (bean.getId() == 31 ) {
+        } else if (bean.getId() == MyApplication.COLUMNID_ORIGINAL ) {
             intent.setClass(context, OriginalActivity.class);
             bundle.putSerializable("columnbean", bean);
             intent.putExtras(bundle);
-        } else if (bean.getId() == 2 || bean.getId() == 3
-                || bean.getId() == 14) {
+        } else if (bean.getId() == MyApplication.COLUMN_VOD || bean.getId() == MyApplication.COLUMN_TV
+                || bean.getId() == MyApplication.COLUMNID_VIP) {
             if (bean.isSlider) {
                 intent.setClass(context, Vod2Activity.class);
-                bundle.putSerializable("columnbean", bean);
+                bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
                 intent.putExtras(bundle);
             } else {
                 intent.setClass(context, VodActivity.class);
-                bundle.putSerializable("columnbean", bean);
+                bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
                 intent.putExtras(bundle);
             }
-        } else if (bean.getId() == 33) {
+        } else if (bean.getId() == MyApplication.COLUMNID_INTERVIEW) {
             if (DefaultParam.user.equals(Parameter.getUser())) {
                 Intent intent22 = new Intent(context, LoginActivity.class);
                 return intent22;
             } else {
                 return new Intent(context, InterviewLoginActivity.class);
             }
-        } else if (bean.getId() == 23) {
+        } else if (bean.getId() == MyApplication.COLUMNID_FUNNY) {
             intent.setClass(context, FunnyActivity.class);
             bundle.putSerializable("columnbean", bean);
             intent.putExtras(bundle);
         } else {
             intent.setClass(context, VodActivity.class);
-            bundle.putSerializable("columnbean", bean);
+            bundle.putSerializable(VodActivity.COLUMNBEAN, bean);
             intent.putExtras(bundle);
         }
         return intent;

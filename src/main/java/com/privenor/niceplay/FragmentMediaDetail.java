@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.base.application.FragmentBase;
+import com.base.application.MyApplication;
 import com.base.player.BackListener;
 import com.base.player.PlayerListener;
 import com.base.player.VideoPlayer;
@@ -206,7 +207,7 @@ public class FragmentMediaDetail extends FragmentBase {
 		}
 
 		void refresh() {
-			List<MediaBean> list = mColumn.getId() == 1 ? LiveUtils.getMedias() : LiveUtils.getMediasWithColumnId().get(mColumn.getId());
+			List<MediaBean> list = mColumn.getId() == MyApplication.COLUMN_LIVE ? LiveUtils.getMedias() : LiveUtils.getMediasWithColumnId().get(mColumn.getId());
 			mList = list == null ? new ArrayList<MediaBean>() : list;
 			notifyDataSetChanged();
 		}

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.base.application.MyApplication;
+import com.base.config.WebConfig;
 import com.base.player.media.UrlUtil;
 import com.base.util.SWToast;
 import com.bestv.app.panorama.VideoViewPanorama;
@@ -15,6 +17,7 @@ import com.jalnotor.sdk.media.MediaBean;
 import com.jalnotor.sdk.media.MediaManager;
 import com.jalnotor.sdk.media.UrlBean;
 import com.jalnotor.sdk.param.Parameter;
+import com.jalnotor.sdk.recommend.RecommendManager;
 import com.quabera.me.ui.WebViewActivity;
 import com.quabera.ui.home.PlayerActivity;
 import com.privenor.niceplay.uhd.R;
@@ -39,15 +42,15 @@ public class MediaJumpUtil {
             return;
         }
 
-		// Order matters. Column 13 is checked before type 4 and meta 20, so a bean that matches
+		// Order matters. The VR column is checked before type 4 and meta 20, so a bean that matches
 		// several conditions goes to VR.
-		if(mediaBean.getColumnId() == 13){
+		if(mediaBean.getColumnId() == MyApplication.COLUMNID_VR){
 			startPlayVR(context,mediaBean);
-		}else if(mediaBean.getType() == 4){ //推荐页
+		}else if(mediaBean.getType() == RecommendManager.TYPE_WEB){ //推荐页
             Intent mIntent = new Intent();
             String url = mediaBean.getRcmUrl();
             mIntent.setClass(context, WebViewActivity.class);
-            mIntent.putExtra("me_item", 10);
+            mIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
             mIntent.putExtra("LoadUrl", url);
             mIntent.putExtra("name", mediaBean.getTitle());
             context.startActivity(mIntent);
@@ -56,13 +59,13 @@ public class MediaJumpUtil {
             String url = "";
             // Only the first URL is used; with no URLs the WebView gets an empty string.
             if(mediaBean.getUrls() != null && mediaBean.getUrls().size() > 0){
-                UrlBean urlBean = (UrlBean) mediaBean.getUrls().get(0);
+                UrlBean urlBean = mediaBean.getUrls().get(0);
                 if(urlBean != null){
                     url = urlBean.getUrl();
                 }
             }
             mIntent.setClass(context, WebViewActivity.class);
-            mIntent.putExtra("me_item", 10);
+            mIntent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
             mIntent.putExtra("LoadUrl", url);
             mIntent.putExtra("name", mediaBean.getTitle());
             context.startActivity(mIntent);
@@ -154,7 +157,7 @@ public class MediaJumpUtil {
             if(mediaBean.getUrls() == null || mediaBean.getUrls().size() == 0){
                 SWToast.getToast().toast(R.string.payer_url_none, true);
             }else{
-                UrlBean urlBean = (UrlBean) mediaBean.getUrls().get(0);
+                UrlBean urlBean = mediaBean.getUrls().get(0);
                 if(null != urlBean){
                     if (urlBean.getUrl().startsWith("mop://")) {
                         String url = UrlUtil.mopUrl2RealUrl(mediaBean, urlBean, null, 0, false, null, -1);

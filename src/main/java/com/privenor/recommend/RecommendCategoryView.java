@@ -64,7 +64,7 @@ public class RecommendCategoryView {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setClass(context,VodActivity.class);
-				bundle.putSerializable("columnbean", columnBean);
+				bundle.putSerializable(VodActivity.COLUMNBEAN, columnBean);
 				intent.putExtras(bundle);
 				// The application context starts an activity only in a task of its own.
 				if (!(context instanceof Activity)) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.base.viewinject.ViewInject;
 import com.base.viewinject.ViewUtils;
 import com.jalnotor.sdk.recommend.RecommendItem;
+import com.jalnotor.sdk.recommend.RecommendManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quabera.ui.home.ImageDisplayCfg;
@@ -70,7 +71,7 @@ public class RecommendGridViewAdapter extends BaseAdapter{
 			}
 			
 			// 按钮样式的条目
-			if(6 == list.get(position).getType()){
+			if(RecommendManager.TYPE_BUTTON == list.get(position).getType()){
 				// Type 6 rows show only the button; each branch sets both containers because a
 				// recycled row may come from the other kind.
 				holder.normal_parent.setVisibility(View.GONE);

@@ -663,7 +663,7 @@ public class TempDetailForPicActivity1 extends Activity implements View.OnClickL
 	private void voteUser(final int id) {
 		// Stops a second vote while one is in flight. The flag is cleared only after both result
 		// messages are posted.
-		if (isVoting == false) {
+		if (!isVoting) {
 			isVoting = true;
 			new Thread() {
 				@Override
@@ -686,7 +686,7 @@ public class TempDetailForPicActivity1 extends Activity implements View.OnClickL
 
 	private void getCommentList() {
 		// Prevents overlapping comment fetches, which would race on mPageIndex.
-		if (mGetting == false) {
+		if (!mGetting) {
 			mGetting = true;
 			new Thread() {
 				@Override

@@ -164,8 +164,8 @@ public class VodActivity extends ActivityBase implements VODBodyFragment.OnFragm
                 // activity.
                 if (moreBean != null && moreBean.getMoreType() == TYPE_RCM) {
                     Intent mIntent = new Intent(VodActivity.this, CategoryActivity.class);
-                    mIntent.putExtra("COLUMN_ID_KEY", bean.getId());
-                    mIntent.putExtra("key_more_bean", moreBean);
+                    mIntent.putExtra(CategoryActivity.COLUMN_ID_KEY, bean.getId());
+                    mIntent.putExtra(CategoryActivity.KEY_MORE_BEAN, moreBean);
                     startActivity(mIntent);
                     finish();
                 }

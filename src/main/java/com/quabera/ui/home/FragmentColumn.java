@@ -146,14 +146,14 @@ public class FragmentColumn extends FragmentBase {
 				// Item types: 1 opens a column, 2 a special page, 3 plays a media item, 4 and 6
 				// open a link. Any other type does nothing.
 				switch (type) {
-					case 1:
+					case RecommendManager.TYPE_COLUMN:
 						ColumnBean columnBean = new ColumnBean();
 						columnBean.setId(recommendItem.getValues().getColumnId());
 						columnBean.setTitle(recommendItem.getTitle());
 						columnBean.setType(recommendItem.getValues().getColumnType());
 						ColumnJumpUtil.startColumnActivity(getActivity(),columnBean,mHomeSwitch);
 						break;
-					case 2:
+					case RecommendManager.TYPE_SPECIAL:
 						int code=recommendItem.getCode();
 						Log.i(TAG, code+" hhhhhnnn");
 						Intent intent = new Intent();
@@ -163,7 +163,7 @@ public class FragmentColumn extends FragmentBase {
 						intent.putExtra("SpecialCode", code);
 						startActivity(intent);
 						break;
-					case 3:
+					case RecommendManager.TYPE_MEDIA:
 						MediaBean mediaBean= new MediaBean();
 						mediaBean.setId(recommendItem.getValues().getMediaId());
 						mediaBean.setColumnId(recommendItem.getValues().getColumnId());
@@ -180,8 +180,8 @@ public class FragmentColumn extends FragmentBase {
 						}
 						MediaJumpUtil.startPlayMediaBean(getActivity(), mediaBean);
 						break;
-					case 4:
-					case 6:
+					case RecommendManager.TYPE_WEB:
+					case RecommendManager.TYPE_BUTTON:
 						String dataType=recommendItem.getValues().getDataType();
 						String urlType =recommendItem.getValues().getUrl();
 						// An "appLogin" link tapped while still on the default user goes to login
@@ -346,7 +346,7 @@ public class FragmentColumn extends FragmentBase {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				for (RcmBase rcmBase : listRcm) {
 					switch (rcmBase.getMode()) {
-						case 1:
+						case RecommendManager.MODE_PPT:
 							pptImageViewPager = new PPTImageViewPager(getActivity(), mClickListener);
 							pptImageViewPager.mVRoot.setBackgroundColor(0x00000000);
 							pptImageViewPager.setIndicatorBackgroundResource(R.drawable.selector_login_btn);
@@ -372,12 +372,12 @@ public class FragmentColumn extends FragmentBase {
 							mVlnPullRefresh.addView(pptImageViewPager.getViewRoot(), params);
 							break;
 
-						case 2:
+						case RecommendManager.MODE_SCROLL:
 							RecommendScrollLinear sroll = new RecommendScrollLinear(getActivity(),
 									rcmBase.getItemsList(), mClickListener);
 							mVlnPullRefresh.addView(sroll.getViewRoot(), params);
 							break;
-						case 3:
+						case RecommendManager.MODE_TILE:
 							RecommendTitleView titleView = new RecommendTitleView(getActivity(), rcmBase,
 									mClickListener);
 							boolean isShowTitle = true;
@@ -402,13 +402,13 @@ public class FragmentColumn extends FragmentBase {
 										// and 1 through 5 or below get a linear view; other rows
 										// are left out.
 										if (rowsData.get(index).getItems()
-												.get(0).getType() == 6 ||
+												.get(0).getType() == RecommendManager.TYPE_BUTTON ||
 												rowsData.get(index).getItems().get(0)
-														.getType() == 11) {
+														.getType() == RecommendManager.TYPE_CATEGORY) {
 											RecommendLinearView linearView = new RecommendLinearView(getActivity(),
 													rowsData.get(index), mClickListener);
 											mVlnPullRefresh.addView(linearView.getViewRoot(), params);
-										}else if(rowsData.get(index).getItems().get(0).getType() <= 5){
+										}else if(rowsData.get(index).getItems().get(0).getType() <= RecommendManager.TYPE_IMAGE){
 											RecommendLinearView linearView = new RecommendLinearView(getActivity(),
 													rowsData.get(index), mClickListener);
 											mVlnPullRefresh.addView(linearView.getViewRoot(), params);

@@ -228,7 +228,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
             int recommendType = recommendItem.getType();
             switch (recommendType) {
                 // Type 3 plays a media item. zjcode replaces the code only when meta is 0.
-                case 3:
+                case RecommendManager.TYPE_MEDIA:
                     MediaBean mediaBean = new MediaBean();
                     mediaBean.setId(recommendItem.getValues().getMediaId());
                     mediaBean.setColumnId(recommendItem.getValues().getColumnId());
@@ -242,7 +242,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
                     MediaJumpUtil.startPlayMediaBean(SpecialActivity.this, mediaBean);
                     break;
                 // Type 4 opens the item's URL in WebViewActivity.
-                case 4:
+                case RecommendManager.TYPE_WEB:
                     Intent intent = new Intent(SpecialActivity.this, WebViewActivity.class);
                     intent.putExtra(WebConfig.ITEM_EXTRA, WebConfig.AD);
                     intent.putExtra("LoadUrl", recommendItem.getValues().getUrl());
@@ -251,7 +251,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
 
                     break;
                 // Type 1 opens a column page.
-                case 1:
+                case RecommendManager.TYPE_COLUMN:
 
                     ColumnBean bean = new ColumnBean();
                     bean.setId(recommendItem.getValues().getColumnId());
@@ -261,7 +261,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
                     break;
                 // Type 2 opens a nested page in this same activity. On success it is pushed onto
                 // the history used by the back button.
-                case 2:
+                case RecommendManager.TYPE_SPECIAL:
                     int code = recommendItem.getCode();
                     getRecommendBase(1, code);
                     break;
@@ -293,7 +293,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         for (RcmBase rcmBase : listRcm) {
                             switch (rcmBase.getMode()) {
-                                case 1:
+                                case RecommendManager.MODE_PPT:
                                     pptImageViewPager = new PPTImageViewPager(SpecialActivity.this, mClickListener);
                                     pptImageViewPager.mVRoot.setBackgroundColor(0);
                                     pptImageViewPager.setIndicatorBackgroundResource(R.drawable.selector_login_btn);
@@ -322,12 +322,12 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
                                     pptImageViewPager.setData(data);
                                     mVlnPullRefresh.addView(pptImageViewPager.getViewRoot(), lp);
                                     break;
-                                case 2:
+                                case RecommendManager.MODE_SCROLL:
                                     RecommendScrollLinear sroll = new RecommendScrollLinear(SpecialActivity.this,
                                             rcmBase.getItemsList(), mClickListener);
                                     mVlnPullRefresh.addView(sroll.getViewRoot(), lp);
                                     break;
-                                case 3:
+                                case RecommendManager.MODE_TILE:
                                     RecommendTitleView titleView = new RecommendTitleView(SpecialActivity.this, rcmBase,
                                             mClickListener);
                                     // The block title is added unless showTitle is 1.
@@ -344,7 +344,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
                                             if (rowsList.get(i).getLine() <= 3) {
                                                 if (rowsList.get(i).getItems() != null
                                                         && rowsList.get(i).getItems().size() > 0
-                                                        && rowsList.get(i).getItems().get(0).getType() <= 5) {
+                                                        && rowsList.get(i).getItems().get(0).getType() <= RecommendManager.TYPE_IMAGE) {
                                                     mVlnPullRefresh.addView(new RecommendLinearView(SpecialActivity.this,
                                                             rowsList.get(i), mClickListener).getViewRoot(), lp);
                                                 }
